@@ -1,0 +1,21 @@
+package com.renvonia.gviewerbaidu;
+
+import android.view.View;
+
+final class DeviceListCloseClickListener
+	implements View.OnClickListener
+{
+	final DeviceListActivity activity;
+
+	DeviceListCloseClickListener(DeviceListActivity paramDeviceListActivity)
+	{
+		this.activity = paramDeviceListActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		this.activity.menuPopup.dismiss();
+		this.activity.app.getPlayer().stop(this.activity.selectedDevId);
+	}
+}

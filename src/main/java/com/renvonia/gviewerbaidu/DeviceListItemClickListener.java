@@ -1,0 +1,43 @@
+package com.renvonia.gviewerbaidu;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import com.renvonia.gviewer.DeviceEntry;
+import com.renvonia.model.DeviceBase;
+
+final class DeviceListItemClickListener
+	implements AdapterView.OnItemClickListener
+{
+	final DeviceListActivity activity;
+
+	DeviceListItemClickListener(DeviceListActivity paramDeviceListActivity)
+	{
+		this.activity = paramDeviceListActivity;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	{
+		// the list has a header row, so positions are shifted by one
+		DeviceEntry localDeviceEntry = this.activity.adapter.getEntry(paramInt - 1);
+		if (!this.activity.selectMode)
+		{
+			this.activity.selectedDevId = localDeviceEntry.getDevIdno();
+			DeviceBase localDeviceBase1 = this.activity.app.findDevice(localDeviceEntry.getDevIdno());
+			DeviceListActivity.startPreview(this.activity, localDeviceEntry.getDevName(), localDeviceBase1.getDevType());
+			this.activity.menuPopup.showAtLocation(paramView, 80, 0, 0);
+		}
+		else
+		{
+			boolean bool1 = false;
+			if ((this.activity.onlineMode) && (!this.activity.app.findDevice(localDeviceEntry.getDevIdno()).isOnline()))
+				Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.devlist_select_online_tip), 0).show();
+			else
+				bool1 = true;
+			if (bool1)
+				DeviceListActivity.selectDevice(this.activity, localDeviceEntry.getDevIdno());
+		}
+	}
+}

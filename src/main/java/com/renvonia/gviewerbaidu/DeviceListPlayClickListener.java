@@ -1,0 +1,21 @@
+package com.renvonia.gviewerbaidu;
+
+import android.view.View;
+
+final class DeviceListPlayClickListener
+	implements View.OnClickListener
+{
+	final DeviceListActivity activity;
+
+	DeviceListPlayClickListener(DeviceListActivity paramDeviceListActivity)
+	{
+		this.activity = paramDeviceListActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		this.activity.menuPopup.dismiss();
+		this.activity.app.getPlayer().play(this.activity.selectedDevId);
+	}
+}

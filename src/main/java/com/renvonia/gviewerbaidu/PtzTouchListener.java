@@ -1,0 +1,123 @@
+package com.renvonia.gviewerbaidu;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+final class PtzTouchListener
+	implements View.OnTouchListener
+{
+	final PreviewActivity activity;
+
+	private PtzTouchListener(PreviewActivity paramPreviewActivity)
+	{
+		this.activity = paramPreviewActivity;
+	}
+
+	PtzTouchListener(PreviewActivity paramPreviewActivity, byte paramByte)
+	{
+		this(paramPreviewActivity);
+	}
+
+	@Override
+	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+	{
+		int i = 1;
+		ImageView localImageView = (ImageView)paramView;
+		int j = paramMotionEvent.getAction();
+		int k = 0;
+		if (j == 0)
+		{
+			if (paramView.equals(this.activity.ptzUp))
+			{
+				localImageView.setImageResource(R.drawable.ptz_move_top_active);
+				k = 2;
+			}
+			else if (paramView.equals(this.activity.ptzDown))
+			{
+				localImageView.setImageResource(R.drawable.ptz_move_down_active);
+				k = 3;
+			}
+			else if (paramView.equals(this.activity.ptzLeft))
+			{
+				// left uses command 0
+				localImageView.setImageResource(R.drawable.ptz_move_left_active);
+			}
+			else if (paramView.equals(this.activity.ptzRight))
+			{
+				localImageView.setImageResource(R.drawable.ptz_move_right_active);
+				k = 1;
+			}
+			else if (paramView.equals(this.activity.ptzZoomIn))
+			{
+				localImageView.setImageResource(R.drawable.ptz_zoomin_active);
+				k = 13;
+			}
+			else if (paramView.equals(this.activity.ptzZoomOut))
+			{
+				localImageView.setImageResource(R.drawable.ptz_zoomout_active);
+				k = 12;
+			}
+			else if (paramView.equals(this.activity.ptzNear))
+			{
+				localImageView.setImageResource(R.drawable.ptz_focus_add_active);
+				k = 9;
+			}
+			else if (paramView.equals(this.activity.ptzFar))
+			{
+				localImageView.setImageResource(R.drawable.ptz_focus_del_active);
+				k = 8;
+			}
+			else if (paramView.equals(this.activity.ptzCircleAdd))
+			{
+				localImageView.setImageResource(R.drawable.ptz_circle_add_active);
+				k = 11;
+			}
+			else if (paramView.equals(this.activity.ptzCircleReduce))
+			{
+				localImageView.setImageResource(R.drawable.ptz_circle_del_active);
+				k = 10;
+			}
+			else
+			{
+				i = 0;
+			}
+			if (i != 0)
+			{
+				this.activity.sendPtzCommand(k);
+				Log.d("PtzControl", "ptzControl down command:" + k + ", param:" + 0);
+			}
+		}
+		else if ((j == 1) || (j == 3))
+		{
+			if (paramView.equals(this.activity.ptzUp))
+				localImageView.setImageResource(R.drawable.ptz_move_top_normal);
+			else if (paramView.equals(this.activity.ptzDown))
+				localImageView.setImageResource(R.drawable.ptz_move_down_normal);
+			else if (paramView.equals(this.activity.ptzLeft))
+				localImageView.setImageResource(R.drawable.ptz_move_left_normal);
+			else if (paramView.equals(this.activity.ptzRight))
+				localImageView.setImageResource(R.drawable.ptz_move_right_normal);
+			else if (paramView.equals(this.activity.ptzZoomIn))
+				localImageView.setImageResource(R.drawable.ptz_zoomin_normal);
+			else if (paramView.equals(this.activity.ptzZoomOut))
+				localImageView.setImageResource(R.drawable.ptz_zoomout_normal);
+			else if (paramView.equals(this.activity.ptzNear))
+				localImageView.setImageResource(R.drawable.ptz_focus_add_normal);
+			else if (paramView.equals(this.activity.ptzFar))
+				localImageView.setImageResource(R.drawable.ptz_focus_del_normal);
+			else if (paramView.equals(this.activity.ptzCircleAdd))
+				localImageView.setImageResource(R.drawable.ptz_circle_add_normal);
+			else if (paramView.equals(this.activity.ptzCircleReduce))
+				localImageView.setImageResource(R.drawable.ptz_circle_del_normal);
+			// only the direction buttons send command 19 on release
+			if ((paramView.equals(this.activity.ptzUp)) || (paramView.equals(this.activity.ptzDown)) || (paramView.equals(this.activity.ptzLeft)) || (paramView.equals(this.activity.ptzRight)))
+			{
+				this.activity.sendPtzCommand(19);
+				Log.d("PtzControl", "ptzControl up command:" + 19 + ", param:" + 0);
+			}
+		}
+		return true;
+	}
+}

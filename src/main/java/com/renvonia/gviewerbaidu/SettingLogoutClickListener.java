@@ -1,0 +1,30 @@
+package com.renvonia.gviewerbaidu;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.renvonia.net.HttpClient2;
+
+final class SettingLogoutClickListener
+	implements View.OnClickListener
+{
+	final SettingActivity activity;
+
+	SettingLogoutClickListener(SettingActivity paramSettingActivity)
+	{
+		this.activity = paramSettingActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		StringBuilder localStringBuilder = new StringBuilder(String.valueOf(this.activity.app.getServerUrl())).append("LoginAction_logout.action");
+		String urlString = localStringBuilder.toString();
+		HttpClient2.request(this.activity, urlString, null, new LogoutResponseListener(this.activity));
+		Intent localIntent = new Intent();
+		localIntent.putExtra("auto_login", false);
+		localIntent.setClass(this.activity, LoginActivity.class);
+		this.activity.startActivity(localIntent);
+		this.activity.app.getPlayer().stopAll();
+	}
+}

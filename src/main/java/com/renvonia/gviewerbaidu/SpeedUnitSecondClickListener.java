@@ -1,0 +1,23 @@
+package com.renvonia.gviewerbaidu;
+
+import android.view.View;
+
+final class SpeedUnitSecondClickListener
+	implements View.OnClickListener
+{
+	final SpeedUnitActivity activity;
+
+	SpeedUnitSecondClickListener(SpeedUnitActivity paramSpeedUnitActivity)
+	{
+		this.activity = paramSpeedUnitActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView)
+	{
+		if (paramView.equals(this.activity.kmLayout))
+			SpeedUnitActivity.selectKm(this.activity);
+		else if (paramView.equals(this.activity.mileLayout))
+			SpeedUnitActivity.selectMile(this.activity);
+	}
+}

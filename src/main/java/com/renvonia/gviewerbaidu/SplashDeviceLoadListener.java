@@ -1,0 +1,111 @@
+package com.renvonia.gviewerbaidu;
+
+import com.renvonia.model.DeviceBase;
+import com.renvonia.model.DeviceGroup;
+import com.renvonia.model.DeviceStatus;
+import com.renvonia.model.UserAccountEx;
+import com.renvonia.net.ResponseListener;
+import com.renvonia.util.DialogUtil;
+import com.renvonia.util.JsonUtil;
+import com.google.code.microlog4android.Level;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SplashDeviceLoadListener extends ResponseListener
+{
+	final SplashActivity activity;
+
+	SplashDeviceLoadListener(SplashActivity paramSplashActivity)
+	{
+		this.activity = paramSplashActivity;
+	}
+
+	@Override
+	protected final void onFailure(Throwable paramThrowable)
+	{
+		if (!this.activity.isFinishing())
+		{
+			this.activity.setResult(0, null);
+			this.activity.updateDialog = DialogUtil.showAlert(this.activity, R.string.splash_login_failed, R.string.splash_loading_failed);
+		}
+	}
+
+	@Override
+	protected final void onSuccess(JSONObject paramJSONObject)
+	{
+		if (!this.activity.isFinishing())
+		{
+			boolean bool1;
+			try
+			{
+				int j = paramJSONObject.getInt("result");
+				if (j == 0)
+				{
+					JSONArray localJSONArray = paramJSONObject.getJSONArray("groups");
+					HashMap localHashMap1 = new HashMap();
+					int k = 0;
+					while (k < localJSONArray.length())
+					{
+						JSONObject localJSONObject1 = localJSONArray.getJSONObject(k);
+						DeviceGroup localDeviceGroup = (DeviceGroup)JsonUtil.parse(localJSONObject1, DeviceGroup.class);
+						localHashMap1.put(localDeviceGroup.getId(), localDeviceGroup);
+						k++;
+					}
+
+					ArrayList localArrayList = new ArrayList();
+					HashMap localHashMap2 = new HashMap();
+					JSONArray localJSONArray1 = paramJSONObject.getJSONArray("vehicles");
+					String[] arrayOfString = new String[localJSONArray1.length()];
+					int m = 0;
+					while (m < localJSONArray1.length())
+					{
+						JSONObject localJSONObject2 = localJSONArray1.getJSONObject(m);
+						DeviceBase localDeviceBase = (DeviceBase)JsonUtil.parse(localJSONObject2, DeviceBase.class);
+						JSONObject localJSONObject3 = localJSONObject2.getJSONObject("status");
+						DeviceStatus localDeviceStatus = (DeviceStatus)JsonUtil.parse(localJSONObject3, DeviceStatus.class);
+						localDeviceBase.setStatus(localDeviceStatus);
+						JSONObject localJSONObject4 = localJSONObject2.getJSONObject("userAccount");
+						UserAccountEx localUserAccountEx = (UserAccountEx)JsonUtil.parse(localJSONObject4, UserAccountEx.class);
+						localDeviceBase.setUserAccount(localUserAccountEx);
+						localHashMap2.put(localUserAccountEx.getAccount(), localDeviceBase);
+						localArrayList.add(localDeviceBase);
+						arrayOfString[m] = localUserAccountEx.getAccount();
+						m++;
+					}
+					this.activity.app.setDeviceMap(localHashMap2);
+					this.activity.app.setDeviceList(localArrayList);
+					bool1 = true;
+				}
+				else
+				{
+					bool1 = false;
+				}
+			}
+			catch (JSONException localJSONException)
+			{
+				SplashActivity.logger.log(Level.INFO, "DeviceResponseListener onSuccess JSONException " + localJSONException.getMessage());
+				bool1 = false;
+			}
+			catch (Exception localException)
+			{
+				SplashActivity.logger.log(Level.INFO, "DeviceResponseListener onSuccess Exception " + localException.getMessage());
+				bool1 = false;
+			}
+			if (bool1)
+			{
+				this.activity.setResult(-1, null);
+				this.activity.finish();
+			}
+			else
+			{
+				this.activity.setResult(0, null);
+				this.activity.updateDialog = DialogUtil.showAlert(this.activity, R.string.splash_login_failed, R.string.splash_loading_failed);
+			}
+		}
+	}
+}

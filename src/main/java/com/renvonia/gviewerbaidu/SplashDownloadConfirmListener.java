@@ -1,0 +1,26 @@
+package com.renvonia.gviewerbaidu;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+
+final class SplashDownloadConfirmListener
+	implements DialogInterface.OnClickListener
+{
+	final SplashActivity activity;
+
+	SplashDownloadConfirmListener(SplashActivity paramSplashActivity)
+	{
+		this.activity = paramSplashActivity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	{
+		this.activity.progressDialog = new ProgressDialog(this.activity);
+		this.activity.progressDialog.setTitle(this.activity.getString(R.string.update_downing));
+		this.activity.progressDialog.setMessage(this.activity.getString(R.string.update_wait));
+		this.activity.progressDialog.setProgressStyle(1);
+		String url = new StringBuilder(String.valueOf(this.activity.app.getServerUrl())).append("product/mobile/android/").append(this.activity.newVersionFile).toString();
+		this.activity.downloadUpdate(url);
+	}
+}

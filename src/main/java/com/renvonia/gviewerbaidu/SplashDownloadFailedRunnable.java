@@ -1,0 +1,21 @@
+package com.renvonia.gviewerbaidu;
+
+import com.renvonia.util.DialogUtil;
+
+final class SplashDownloadFailedRunnable
+	implements Runnable
+{
+	final SplashActivity activity;
+
+	SplashDownloadFailedRunnable(SplashActivity paramSplashActivity)
+	{
+		this.activity = paramSplashActivity;
+	}
+
+	@Override
+	public final void run()
+	{
+		this.activity.setResult(0, null);
+		this.activity.updateDialog = DialogUtil.showAlert(this.activity, R.string.splash_down_failed, R.string.splash_down_failed_tip);
+	}
+}

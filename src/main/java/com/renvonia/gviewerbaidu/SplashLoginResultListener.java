@@ -1,0 +1,84 @@
+package com.renvonia.gviewerbaidu;
+
+import com.renvonia.net.ResponseListener;
+import com.renvonia.util.DialogUtil;
+import com.google.code.microlog4android.Level;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SplashLoginResultListener extends ResponseListener
+{
+	final SplashActivity activity;
+
+	SplashLoginResultListener(SplashActivity paramSplashActivity)
+	{
+		this.activity = paramSplashActivity;
+	}
+
+	@Override
+	protected final void onFailure(Throwable paramThrowable)
+	{
+		if (!this.activity.isFinishing())
+		{
+			boolean bool = paramThrowable instanceof IllegalArgumentException;
+			int i;
+			if (bool)
+				i = R.string.splash_login_address_error;
+			else
+				i = R.string.splash_login_server_error;
+			this.activity.updateDialog = DialogUtil.showAlert(this.activity, R.string.splash_login_failed, i);
+		}
+	}
+
+	@Override
+	protected final void onSuccess(JSONObject paramJSONObject)
+	{
+		if (!this.activity.isFinishing())
+		{
+			int i = R.string.splash_login_server_error;
+			int j = -1;
+			try
+			{
+				j = paramJSONObject.getInt("result");
+				switch (j)
+				{
+				case 1:
+					i = R.string.splash_login_user_error;
+					break;
+				case 2:
+					i = R.string.splash_login_pwd_error;
+					break;
+				case 3:
+					i = R.string.splash_login_user_expired;
+					break;
+				case 6:
+					i = R.string.splash_login_server_no_support;
+					break;
+				default:
+					break;
+				}
+			}
+			catch (JSONException localJSONException)
+			{
+				localJSONException.printStackTrace();
+				j = -1;
+			}
+			if (j == 0)
+			{
+				this.activity.promptView.setText(R.string.splash_loading);
+				SplashActivity.checkUpdate(this.activity, paramJSONObject);
+				SplashActivity.loadGroups(this.activity, paramJSONObject);
+				SplashActivity.loadVehicles(this.activity, paramJSONObject);
+				SplashActivity.loadUserAccounts(this.activity, paramJSONObject);
+				return;
+			}
+			this.activity.setResult(0, null);
+			this.activity.updateDialog = DialogUtil.showAlert(this.activity, R.string.splash_login_failed, i);
+		}
+		else
+		{
+			SplashActivity.logger.log(Level.INFO, "SplashActivity.LoginResponseListener.onFailure() SplashActivity.this.isFinishing()");
+		}
+	}
+}
