@@ -21,7 +21,7 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
 
   public final boolean onDoubleTap(MotionEvent e) //双击事件
   {
-    this.videoView.listener.onViewDoubleClick(this.videoView.getIndex());
+    this.videoView.listener.toggleFullScreen(this.videoView.getIndex());
     return false;
   }
 
@@ -40,9 +40,9 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
   public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) //滑动
   {
     if (e1.getX() - e2.getX() > 100.0F)
-      this.videoView.listener.onFlingLeft();
+      this.videoView.listener.nextPage();
     else if (e1.getX() - e2.getX() < -100.0F)
-      this.videoView.listener.onFlingRight();
+      this.videoView.listener.previousPage();
     return false;
   }
 
@@ -62,7 +62,7 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
 
   public final boolean onSingleTapUp(MotionEvent e)
   {
-    this.videoView.listener.onViewClick(this.videoView.getIndex());
+    this.videoView.listener.onChannelClick(this.videoView.getIndex());
     return false;
   }
 }

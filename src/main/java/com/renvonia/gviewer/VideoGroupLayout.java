@@ -429,7 +429,7 @@ public class VideoGroupLayout extends RelativeLayout {
 				// The loop thread runs only while at least one view is playing and is stopped once
 				// none is.
 				if (loopThread == null) {
-					loopThread = new VideoGroupThread(this);
+					loopThread = new VideoGroupThread(this, (byte)0);
 					loopThread.start();
 				}
 			}

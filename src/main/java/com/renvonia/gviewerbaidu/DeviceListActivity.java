@@ -85,10 +85,10 @@ public class DeviceListActivity extends Activity
     trackButton.setText(activity.getString(R.string.devlist_menu_track));
     cancelButton.setText(activity.getString(R.string.cancel));
     tipText.setText(title);
-    mapButton.setOnClickListener(new MenuMapClickListener(activity));
-    videoButton.setOnClickListener(new MenuVideoClickListener(activity));
-    trackButton.setOnClickListener(new MenuTrackClickListener(activity));
-    cancelButton.setOnClickListener(new MenuCancelClickListener(activity));
+    mapButton.setOnClickListener(new DeviceListOpenClickListener(activity));
+    videoButton.setOnClickListener(new DeviceListPlayClickListener(activity));
+    trackButton.setOnClickListener(new DeviceListCloseClickListener(activity));
+    cancelButton.setOnClickListener(new DeviceListDismissClickListener(activity));
   }
 
   static void selectDevice(DeviceListActivity activity, String devId)

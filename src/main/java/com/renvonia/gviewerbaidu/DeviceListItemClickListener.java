@@ -24,20 +24,20 @@ final class DeviceListItemClickListener
 		DeviceEntry localDeviceEntry = this.activity.adapter.getEntry(paramInt - 1);
 		if (!this.activity.selectMode)
 		{
-			this.activity.selectedDevId = localDeviceEntry.getDevIdno();
-			DeviceBase localDeviceBase1 = this.activity.app.findDevice(localDeviceEntry.getDevIdno());
-			DeviceListActivity.startPreview(this.activity, localDeviceEntry.getDevName(), localDeviceBase1.getDevType());
+			this.activity.selectedDevId = localDeviceEntry.getAccount();
+			DeviceBase localDeviceBase1 = this.activity.app.findDevice(localDeviceEntry.getAccount());
+			DeviceListActivity.showDeviceMenu(this.activity, localDeviceEntry.getName(), localDeviceBase1.getDevType());
 			this.activity.menuPopup.showAtLocation(paramView, 80, 0, 0);
 		}
 		else
 		{
 			boolean bool1 = false;
-			if ((this.activity.onlineMode) && (!this.activity.app.findDevice(localDeviceEntry.getDevIdno()).isOnline()))
+			if ((this.activity.onlineMode) && (!this.activity.app.findDevice(localDeviceEntry.getAccount()).isOnline()))
 				Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.devlist_select_online_tip), 0).show();
 			else
 				bool1 = true;
 			if (bool1)
-				DeviceListActivity.selectDevice(this.activity, localDeviceEntry.getDevIdno());
+				DeviceListActivity.selectDevice(this.activity, localDeviceEntry.getAccount());
 		}
 	}
 }

@@ -16,6 +16,6 @@ final class DeviceListOpenClickListener
 	public final void onClick(View paramView)
 	{
 		this.activity.menuPopup.dismiss();
-		this.activity.app.getPlayer().play(this.activity.selectedDevId);
+		this.activity.app.getMainActivity().showMonitorTab(this.activity.selectedDevId);
 	}
 }

@@ -16,6 +16,6 @@ final class DeviceListPlayClickListener
 	public final void onClick(View paramView)
 	{
 		this.activity.menuPopup.dismiss();
-		this.activity.app.getPlayer().play(this.activity.selectedDevId);
+		this.activity.app.getMainActivity().showPreviewTab(this.activity.selectedDevId);
 	}
 }

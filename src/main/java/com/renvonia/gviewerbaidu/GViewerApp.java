@@ -140,6 +140,18 @@ public class GViewerApp extends Application
     return this.deviceList;
   }
 
+  // The ids of all devices, comma separated.
+  public final String getDevIdnos() {
+    StringBuilder idnos = new StringBuilder();
+    for(int i = 0; i < this.deviceList.size(); i++) {
+      if(i > 0) {
+        idnos.append(",");
+      }
+      idnos.append(((DeviceBase)this.deviceList.get(i)).getIdno());
+    }
+    return idnos.toString();
+  }
+
   public final void setSearchText(String paramString) {
     this.searchText = paramString;
   }

@@ -1,11 +1,11 @@
 package com.renvonia.gviewerbaidu;
 
-import com.renvonia.net.ResponseListener;
+import com.renvonia.net.ResponseHandler;
 
 import org.json.JSONObject;
 
 final class LogoutResponseListener
-  extends ResponseListener
+  extends ResponseHandler
 {
   final SettingActivity activity;
   
@@ -15,8 +15,8 @@ final class LogoutResponseListener
   }
   
   @Override
-  protected final void onFailure(Throwable paramThrowable) {}
+  protected final void onError(Throwable paramThrowable) {}
   
   @Override
-  protected final void onSuccess(JSONObject paramJSONObject) {}
+  protected final void onJson(JSONObject paramJSONObject) {}
 }

@@ -276,7 +276,7 @@ public class MonitorActivity extends MapActivity {
 			logger.trace("requestDeviceStatus UnsupportedEncodingException " + ex.getMessage());
 			entity = null;
 		}
-		HttpClient2.post(activity, url, entity, new StatusResponseHandler(activity));
+		HttpClient2.send(activity, url, entity, new StatusResponseHandler(activity));
 	}
 
 	final String getSelectedIdno() {
@@ -445,7 +445,7 @@ public class MonitorActivity extends MapActivity {
 			intervalDialog.dismiss();
 		}
 		
-		HttpClient2.cancelRequests(this);
+		HttpClient2.cancelTasks(this);
 
 		cancelTimer();
 		

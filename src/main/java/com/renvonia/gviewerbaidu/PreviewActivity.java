@@ -102,7 +102,7 @@ public class PreviewActivity extends Activity {
 		this.ptzButton = (ImageView) findViewById(R.id.preview_toolbar_ptz1);
 
 		this.soundButton.setImageResource(R.drawable.preview_toolbar_soundclose);
-		this.toolbarListener = new PreviewToolbarClickListener(this);
+		this.toolbarListener = new PreviewToolbarClickListener(this, (byte)0);
 		this.ptzButton.setOnClickListener(this.toolbarListener);
 		this.soundButton.setOnClickListener(this.toolbarListener);
 		this.recordButton.setOnClickListener(this.toolbarListener);
@@ -127,7 +127,7 @@ public class PreviewActivity extends Activity {
 		this.ptzCircleAdd = (ImageView) findViewById(R.id.preview_ptz_circleAdd);
 		this.ptzCircleReduce = (ImageView) findViewById(R.id.preview_ptz_circleReduce);
 
-		this.ptzTouchListener = new PtzTouchListener(this);
+		this.ptzTouchListener = new PtzTouchListener(this, (byte)0);
 		this.ptzUp.setOnTouchListener(this.ptzTouchListener);
 		this.ptzDown.setOnTouchListener(this.ptzTouchListener);
 

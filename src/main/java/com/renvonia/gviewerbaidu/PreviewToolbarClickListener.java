@@ -26,11 +26,11 @@ final class PreviewToolbarClickListener
 			if (this.activity.currentDevIdno.equals(""))
 				Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.devlist_select_online_tip), 0).show();
 			else
-				this.activity.videoGroup.togglePreview();
+				this.activity.videoGroup.togglePlayAll();
 		}
 		else if (paramView.equals(this.activity.captureButton))
 		{
-			this.activity.videoGroup.capturePicture();
+			this.activity.videoGroup.takeSnapshot();
 		}
 		else if (paramView.equals(this.activity.ptzButton))
 		{
@@ -53,11 +53,11 @@ final class PreviewToolbarClickListener
 		}
 		else if (paramView.equals(this.activity.recordButton))
 		{
-			this.activity.videoGroup.toggleRecord();
+			this.activity.videoGroup.saveRecord();
 		}
 		else if (paramView.equals(this.activity.soundButton))
 		{
-			this.activity.videoGroup.toggleSound();
+			this.activity.videoGroup.toggleRecording();
 		}
 	}
 }

@@ -56,7 +56,7 @@ public class SettingActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		HttpClient2.cancelRequests(this);
+		HttpClient2.cancelTasks(this);
 
 		super.onDestroy();
 	}

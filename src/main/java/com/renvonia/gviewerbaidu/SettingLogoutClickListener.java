@@ -20,11 +20,11 @@ final class SettingLogoutClickListener
 	{
 		StringBuilder localStringBuilder = new StringBuilder(String.valueOf(this.activity.app.getServerUrl())).append("LoginAction_logout.action");
 		String urlString = localStringBuilder.toString();
-		HttpClient2.request(this.activity, urlString, null, new LogoutResponseListener(this.activity));
+		HttpClient2.send(this.activity, urlString, null, new LogoutResponseListener(this.activity));
 		Intent localIntent = new Intent();
 		localIntent.putExtra("auto_login", false);
 		localIntent.setClass(this.activity, LoginActivity.class);
 		this.activity.startActivity(localIntent);
-		this.activity.app.getPlayer().stopAll();
+		this.activity.app.getMainActivity().quit();
 	}
 }

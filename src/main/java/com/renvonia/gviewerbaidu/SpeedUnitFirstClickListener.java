@@ -21,8 +21,8 @@ final class SpeedUnitFirstClickListener
 	public final void onClick(View paramView)
 	{
 		if (paramView.equals(this.activity.kmCheck))
-			SpeedUnitActivity.selectKm(this.activity);
+			SpeedUnitActivity.selectKmUnit(this.activity);
 		else if (paramView.equals(this.activity.mileCheck))
-			SpeedUnitActivity.selectMile(this.activity);
+			SpeedUnitActivity.selectMileUnit(this.activity);
 	}
 }

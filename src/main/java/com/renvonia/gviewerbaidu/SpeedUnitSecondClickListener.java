@@ -16,8 +16,8 @@ final class SpeedUnitSecondClickListener
 	public final void onClick(View paramView)
 	{
 		if (paramView.equals(this.activity.kmLayout))
-			SpeedUnitActivity.selectKm(this.activity);
+			SpeedUnitActivity.selectKmUnit(this.activity);
 		else if (paramView.equals(this.activity.mileLayout))
-			SpeedUnitActivity.selectMile(this.activity);
+			SpeedUnitActivity.selectMileUnit(this.activity);
 	}
 }

@@ -118,8 +118,8 @@ public class SplashActivity extends Activity {
 		try {
 			int serverPort = result.getInt("serverPort");
 			String serverIp = result.getString("serverIp");
-			activity.app.setServerIp(serverIp);
-			activity.app.setServerPort(serverPort);
+			activity.app.setSessionKey(serverIp);
+			activity.app.setPlayMode(serverPort);
 		} catch (JSONException ex) {
 			logger.log(Level.INFO, "getServerInfo JSONException "
 					+ ex.getMessage());
@@ -128,9 +128,9 @@ public class SplashActivity extends Activity {
 		// without a LAN address the server address is used
 		try {
 			String serverLanIp = result.getString("serverLanIp");
-			activity.app.setServerLanIp(serverLanIp);
+			activity.app.setPushToken(serverLanIp);
 		} catch (JSONException ex) {
-			activity.app.setServerLanIp(activity.app.getServerIp());
+			activity.app.setPushToken(activity.app.getSessionKey());
 			logger.log(Level.INFO, "getServerInfo LanAddr JSONException "
 					+ ex.getMessage());
 		}
@@ -140,7 +140,7 @@ public class SplashActivity extends Activity {
 	static void parseUserPrivi(SplashActivity activity, JSONObject result) {
 		try {
 			int priviUserType = result.getInt("priviUserType");
-			activity.app.setPriviUserType(priviUserType);
+			activity.app.setFilterMode(priviUserType);
 		} catch (JSONException ex) {
 			logger.log(Level.INFO, "getUserPrivi priviUserType JSONException "
 					+ ex.getMessage());
@@ -148,7 +148,7 @@ public class SplashActivity extends Activity {
 
 		try {
 			String priviUserVal = result.getString("priviUserVal");
-			activity.app.setPriviUserVal(priviUserVal);
+			activity.app.setAllowedIds(priviUserVal);
 		} catch (JSONException ex) {
 			logger.log(Level.INFO, "getUserPrivi priviUserVal JSONException "
 					+ ex.getMessage());
@@ -159,7 +159,7 @@ public class SplashActivity extends Activity {
 	static void parseAlarmShield(SplashActivity activity, JSONObject result) {
 		try {
 			String userAlarmShield = result.getString("userAlarmShield");
-			activity.app.setUserAlarmShield(userAlarmShield);
+			activity.app.loadChannelMap(userAlarmShield);
 		} catch (JSONException ex) {
 			logger.log(Level.INFO, "getUserPrivi getUserAlarmShield JSONException "
 					+ ex.getMessage());
@@ -168,7 +168,7 @@ public class SplashActivity extends Activity {
 
 	// get user privileges
 	protected final void fetchVehiclePrivileges() {
-		HttpClient2.request(this, this.app.getServerUrl()
+		HttpClient2.send(this, this.app.getServerUrl()
 				+ "PriviAction_vehicle.action?toMap=2", null,
 				new SplashDeviceLoadListener(this));
 	}
@@ -236,7 +236,7 @@ public class SplashActivity extends Activity {
 				+ "&server=login&userAccount=" + this.app.getLoginName()
 				+ "&password=" + this.app.getServerHost();
 
-		HttpClient2.request(this, url, null,
+		HttpClient2.send(this, url, null,
 				new SplashLoginResultListener(this));
 	}
 
@@ -249,7 +249,7 @@ public class SplashActivity extends Activity {
 		if (this.background != null)
 			this.background.recycle();
 
-		HttpClient2.cancelRequests(this);
+		HttpClient2.cancelTasks(this);
 
 		super.onDestroy();
 	}

@@ -4,9 +4,9 @@ import com.renvonia.model.DeviceBase;
 import com.renvonia.model.DeviceGroup;
 import com.renvonia.model.DeviceStatus;
 import com.renvonia.model.UserAccountEx;
-import com.renvonia.net.ResponseListener;
-import com.renvonia.util.DialogUtil;
-import com.renvonia.util.JsonUtil;
+import com.renvonia.net.ResponseHandler;
+import com.renvonia.util.DialogHelper;
+import com.renvonia.util.JsonMapper;
 import com.google.code.microlog4android.Level;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SplashDeviceLoadListener extends ResponseListener
+final class SplashDeviceLoadListener extends ResponseHandler
 {
 	final SplashActivity activity;
 
@@ -26,17 +26,17 @@ final class SplashDeviceLoadListener extends ResponseListener
 	}
 
 	@Override
-	protected final void onFailure(Throwable paramThrowable)
+	protected final void onError(Throwable paramThrowable)
 	{
 		if (!this.activity.isFinishing())
 		{
 			this.activity.setResult(0, null);
-			this.activity.updateDialog = DialogUtil.showAlert(this.activity, R.string.splash_login_failed, R.string.splash_loading_failed);
+			this.activity.updateDialog = DialogHelper.showAlert(this.activity, R.string.splash_login_failed, R.string.splash_loading_failed);
 		}
 	}
 
 	@Override
-	protected final void onSuccess(JSONObject paramJSONObject)
+	protected final void onJson(JSONObject paramJSONObject)
 	{
 		if (!this.activity.isFinishing())
 		{
@@ -52,7 +52,7 @@ final class SplashDeviceLoadListener extends ResponseListener
 					while (k < localJSONArray.length())
 					{
 						JSONObject localJSONObject1 = localJSONArray.getJSONObject(k);
-						DeviceGroup localDeviceGroup = (DeviceGroup)JsonUtil.parse(localJSONObject1, DeviceGroup.class);
+						DeviceGroup localDeviceGroup = (DeviceGroup)JsonMapper.fromJson(localJSONObject1, DeviceGroup.class);
 						localHashMap1.put(localDeviceGroup.getId(), localDeviceGroup);
 						k++;
 					}
@@ -65,12 +65,12 @@ final class SplashDeviceLoadListener extends ResponseListener
 					while (m < localJSONArray1.length())
 					{
 						JSONObject localJSONObject2 = localJSONArray1.getJSONObject(m);
-						DeviceBase localDeviceBase = (DeviceBase)JsonUtil.parse(localJSONObject2, DeviceBase.class);
+						DeviceBase localDeviceBase = (DeviceBase)JsonMapper.fromJson(localJSONObject2, DeviceBase.class);
 						JSONObject localJSONObject3 = localJSONObject2.getJSONObject("status");
-						DeviceStatus localDeviceStatus = (DeviceStatus)JsonUtil.parse(localJSONObject3, DeviceStatus.class);
+						DeviceStatus localDeviceStatus = (DeviceStatus)JsonMapper.fromJson(localJSONObject3, DeviceStatus.class);
 						localDeviceBase.setStatus(localDeviceStatus);
 						JSONObject localJSONObject4 = localJSONObject2.getJSONObject("userAccount");
-						UserAccountEx localUserAccountEx = (UserAccountEx)JsonUtil.parse(localJSONObject4, UserAccountEx.class);
+						UserAccountEx localUserAccountEx = (UserAccountEx)JsonMapper.fromJson(localJSONObject4, UserAccountEx.class);
 						localDeviceBase.setUserAccount(localUserAccountEx);
 						localHashMap2.put(localUserAccountEx.getAccount(), localDeviceBase);
 						localArrayList.add(localDeviceBase);
@@ -104,7 +104,7 @@ final class SplashDeviceLoadListener extends ResponseListener
 			else
 			{
 				this.activity.setResult(0, null);
-				this.activity.updateDialog = DialogUtil.showAlert(this.activity, R.string.splash_login_failed, R.string.splash_loading_failed);
+				this.activity.updateDialog = DialogHelper.showAlert(this.activity, R.string.splash_login_failed, R.string.splash_loading_failed);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.renvonia.gviewerbaidu;
 
-import com.renvonia.util.DialogUtil;
+import com.renvonia.util.DialogHelper;
 
 final class SplashDownloadFailedRunnable
 	implements Runnable
@@ -16,6 +16,6 @@ final class SplashDownloadFailedRunnable
 	public final void run()
 	{
 		this.activity.setResult(0, null);
-		this.activity.updateDialog = DialogUtil.showAlert(this.activity, R.string.splash_down_failed, R.string.splash_down_failed_tip);
+		this.activity.updateDialog = DialogHelper.showAlert(this.activity, R.string.splash_down_failed, R.string.splash_down_failed_tip);
 	}
 }

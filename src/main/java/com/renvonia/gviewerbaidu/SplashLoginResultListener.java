@@ -1,13 +1,13 @@
 package com.renvonia.gviewerbaidu;
 
-import com.renvonia.net.ResponseListener;
-import com.renvonia.util.DialogUtil;
+import com.renvonia.net.ResponseHandler;
+import com.renvonia.util.DialogHelper;
 import com.google.code.microlog4android.Level;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class SplashLoginResultListener extends ResponseListener
+final class SplashLoginResultListener extends ResponseHandler
 {
 	final SplashActivity activity;
 
@@ -17,7 +17,7 @@ final class SplashLoginResultListener extends ResponseListener
 	}
 
 	@Override
-	protected final void onFailure(Throwable paramThrowable)
+	protected final void onError(Throwable paramThrowable)
 	{
 		if (!this.activity.isFinishing())
 		{
@@ -27,12 +27,12 @@ final class SplashLoginResultListener extends ResponseListener
 				i = R.string.splash_login_address_error;
 			else
 				i = R.string.splash_login_server_error;
-			this.activity.updateDialog = DialogUtil.showAlert(this.activity, R.string.splash_login_failed, i);
+			this.activity.updateDialog = DialogHelper.showAlert(this.activity, R.string.splash_login_failed, i);
 		}
 	}
 
 	@Override
-	protected final void onSuccess(JSONObject paramJSONObject)
+	protected final void onJson(JSONObject paramJSONObject)
 	{
 		if (!this.activity.isFinishing())
 		{
@@ -67,14 +67,14 @@ final class SplashLoginResultListener extends ResponseListener
 			if (j == 0)
 			{
 				this.activity.promptView.setText(R.string.splash_loading);
-				SplashActivity.checkUpdate(this.activity, paramJSONObject);
-				SplashActivity.loadGroups(this.activity, paramJSONObject);
-				SplashActivity.loadVehicles(this.activity, paramJSONObject);
-				SplashActivity.loadUserAccounts(this.activity, paramJSONObject);
+				SplashActivity.handleUpdateInfo(this.activity, paramJSONObject);
+				SplashActivity.parseServerInfo(this.activity, paramJSONObject);
+				SplashActivity.parseUserPrivi(this.activity, paramJSONObject);
+				SplashActivity.parseAlarmShield(this.activity, paramJSONObject);
 				return;
 			}
 			this.activity.setResult(0, null);
-			this.activity.updateDialog = DialogUtil.showAlert(this.activity, R.string.splash_login_failed, i);
+			this.activity.updateDialog = DialogHelper.showAlert(this.activity, R.string.splash_login_failed, i);
 		}
 		else
 		{

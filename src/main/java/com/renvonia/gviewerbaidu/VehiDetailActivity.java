@@ -53,7 +53,7 @@ public class VehiDetailActivity extends Activity {
 					+ lastLongitude + "&output=json&oe=utf8&sensor=true&&hl="
 					+ Locale.getDefault();
 	
-			HttpClient2.request(this, url, null, new VehiDetailAddressListener(this));
+			HttpClient2.send(this, url, null, new VehiDetailAddressListener(this));
 		}		
 	}
 	
@@ -124,7 +124,7 @@ public class VehiDetailActivity extends Activity {
 
 				if (status.getGpsTime() != null) {
 					TextView deviceTime = (TextView) findViewById(R.id.vehi_detail_time_value);
-					deviceTime.setText(TimeFormat.formatTime(status.getGpsTime()));
+					deviceTime.setText(TimeFormat.format(status.getGpsTime()));
 				}
 
 				if (status.getLiCheng() != null) {
@@ -176,7 +176,7 @@ public class VehiDetailActivity extends Activity {
 
 				if (status.getGpsTime() != null) {
 					TextView deviceTime = (TextView) findViewById(R.id.person_time_value);
-					deviceTime.setText(TimeFormat.formatTime(status
+					deviceTime.setText(TimeFormat.format(status
 							.getGpsTime()));
 				}
 
@@ -228,7 +228,7 @@ public class VehiDetailActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		HttpClient2.cancelRequests(this);
+		HttpClient2.cancelTasks(this);
 
 		super.onDestroy();
 	}

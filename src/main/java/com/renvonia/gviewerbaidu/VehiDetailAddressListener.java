@@ -1,11 +1,11 @@
 package com.renvonia.gviewerbaidu;
 
-import com.renvonia.net.ResponseListener;
+import com.renvonia.net.ResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-final class VehiDetailAddressListener extends ResponseListener
+final class VehiDetailAddressListener extends ResponseHandler
 {
 	final VehiDetailActivity activity;
 
@@ -15,7 +15,7 @@ final class VehiDetailAddressListener extends ResponseListener
 	}
 
 	@Override
-	protected final void onFailure(Throwable paramThrowable)
+	protected final void onError(Throwable paramThrowable)
 	{
 		if (!this.activity.isFinishing())
 		{
@@ -24,7 +24,7 @@ final class VehiDetailAddressListener extends ResponseListener
 	}
 
 	@Override
-	protected final void onSuccess(JSONObject paramJSONObject)
+	protected final void onJson(JSONObject paramJSONObject)
 	{
 		if (!this.activity.isFinishing())
 		{
