@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,7 +27,7 @@ public class AppStart {
 		System.out.println("log-in screen: " + Host.savePng(login, "screen-login"));
 		Host.runSplash(login);
 		if (Shadows.shadowOf(login).peekNextStartedActivity() == null) {
-			System.out.println("log-in failed: " + Shadows.shadowOf(ShadowDialog.getLatestAlertDialog()).getMessage());
+			System.out.println("log-in failed: " + Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 			return;
 		}
 		MainActivity main = Host.startNext(login, MainActivity.class);
