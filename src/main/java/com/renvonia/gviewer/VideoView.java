@@ -33,7 +33,7 @@ public final class VideoView extends View
   private final int index;
   private final GestureDetector gestureDetector;
   private final int[] pixels = new int[NetClient.FRAME_WIDTH * NetClient.FRAME_HEIGHT];
-  private volatile Bitmap frame;
+  volatile Bitmap frame;
   private AudioPumpThread audioPump;
   private boolean current;
   private boolean recording;

@@ -153,7 +153,7 @@ public class PreviewActivity extends Activity {
 
 	@Override
 	protected void onPause() {
-		this.videoGroup.resumeLoop();
+		this.videoGroup.pauseLoop();
 
 		super.onPause();
 	}
@@ -245,7 +245,7 @@ public class PreviewActivity extends Activity {
 			}
 		}
 
-		this.videoGroup.pauseLoop();
+		this.videoGroup.resumeLoop();
 
 		super.onResume();
 	}
