@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public final class PlatformServer {
 	/** The records of each kind (user, group, device, status, update, video), in file order. */
 	public final Map<String, List<Map<String, String>>> records = new HashMap<String, List<Map<String, String>>>();
-	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+	public final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
 	private final File folder;
 	private HttpServer http;
 

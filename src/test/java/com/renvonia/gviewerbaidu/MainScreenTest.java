@@ -172,6 +172,7 @@ public class MainScreenTest {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(next.getBooleanExtra("auto_login", true));
 		assertTrue(main.isFinishing());
+		Host.waitFor(() -> server.sessions.isEmpty());
 	}
 
 	@Test
