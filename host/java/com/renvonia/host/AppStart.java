@@ -25,9 +25,9 @@ public class AppStart {
 		LoginActivity login = Host.openLogin(new Intent());
 		Host.typeAndLogin(login, System.getProperty("account", "guest"), System.getProperty("password", "000000"));
 		System.out.println("log-in screen: " + Host.savePng(login, "screen-login"));
-		Host.runSplash(login);
-		if (Shadows.shadowOf(login).peekNextStartedActivity() == null) {
-			System.out.println("log-in failed: " + Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		if (!Host.runSplash(login).isFinishing()) {
+			System.out.println("stopped at: " + Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+			Host.server.stop();
 			return;
 		}
 		MainActivity main = Host.startNext(login, MainActivity.class);

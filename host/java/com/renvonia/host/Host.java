@@ -26,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public final class Host {
 	public static PlatformServer server;
@@ -74,12 +75,17 @@ public final class Host {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Runs the splash screen that log-in started until it finishes, and hands its result back. */
+	/**
+	 * Runs the splash screen that log-in started until it finishes, and hands its result back, or
+	 * until it shows a dialog.
+	 */
 	public static SplashActivity runSplash(LoginActivity login) {
 		SplashActivity splash = startNext(login, SplashActivity.class);
-		waitFor(() -> splash.isFinishing());
-		ShadowActivity shadow = shadowOf(splash);
-		shadowOf(login).receiveResult(new Intent(login, SplashActivity.class), shadow.getResultCode(), shadow.getResultIntent());
+		waitFor(() -> splash.isFinishing() || ShadowAlertDialog.getLatestAlertDialog() != null);
+		if (splash.isFinishing()) {
+			ShadowActivity shadow = shadowOf(splash);
+			shadowOf(login).receiveResult(new Intent(login, SplashActivity.class), shadow.getResultCode(), shadow.getResultIntent());
+		}
 		return splash;
 	}
 
