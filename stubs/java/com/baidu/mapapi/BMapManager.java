@@ -6,7 +6,6 @@ import android.content.Context;
 
 public class BMapManager {
 	public static final int KEY_REFUSED = 300;
-	private boolean started;
 
 	public BMapManager(Context context) {
 	}
@@ -18,20 +17,13 @@ public class BMapManager {
 	}
 
 	public boolean start() {
-		started = true;
 		return true;
 	}
 
 	public boolean stop() {
-		started = false;
 		return true;
 	}
 
-	public boolean isStarted() {
-		return started;
-	}
-
 	public void destroy() {
-		started = false;
 	}
 }
