@@ -24,6 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -36,6 +37,23 @@ public final class Host {
 		server = new PlatformServer(new File(System.getProperty("gviewer.data")));
 		address = "127.0.0.1:" + server.start(0);
 		return server;
+	}
+
+	/** A test rule that runs the server for each test; a test that stops it early sets server to null. */
+	public static ExternalResource serverRule() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws IOException {
+				startServer();
+			}
+
+			@Override
+			protected void after() {
+				if (server != null)
+					server.stop();
+				server = null;
+			}
+		};
 	}
 
 	/** Runs the main looper until the condition holds, for at most 20 seconds. */

@@ -147,9 +147,13 @@ public final class PlatformServer {
 		return session == null ? null : find("user", "account", sessions.get(session));
 	}
 
+	private static List<String> groups(Map<String, String> user) {
+		return Arrays.asList(user.get("groups").split(","));
+	}
+
 	// The devices in the groups the user sees.
 	private List<Map<String, String>> devices(Map<String, String> user) {
-		List<String> groups = Arrays.asList(user.get("groups").split(","));
+		List<String> groups = groups(user);
 		List<Map<String, String>> devices = new ArrayList<Map<String, String>>();
 		for (Map<String, String> device : kind("device"))
 			if (groups.contains(device.get("group")))
@@ -171,7 +175,7 @@ public final class PlatformServer {
 			return new JSONObject().put("result", 5);
 		JSONArray groups = new JSONArray();
 		for (Map<String, String> group : kind("group"))
-			if (Arrays.asList(user.get("groups").split(",")).contains(group.get("id")))
+			if (groups(user).contains(group.get("id")))
 				groups.put(json(group));
 		JSONArray vehicles = new JSONArray();
 		for (Map<String, String> device : devices(user)) {

@@ -17,14 +17,14 @@ import com.renvonia.gviewerbaidu.GViewerApp;
 import com.renvonia.gviewerbaidu.MainActivity;
 import com.renvonia.gviewerbaidu.R;
 import com.renvonia.host.Host;
-import com.renvonia.platform.PlatformServer;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -33,23 +33,17 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
-	private PlatformServer server;
-	private GViewerApp app;
+	@Rule
+	public final ExternalResource platform = Host.serverRule();
+	private final GViewerApp app = (GViewerApp) RuntimeEnvironment.getApplication();
 	private MainActivity main;
 	private Activity preview;
 	private VideoGroupLayout group;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.startServer();
-		app = (GViewerApp) RuntimeEnvironment.getApplication();
-	}
 
 	@After
 	public void tearDown() {
 		if (group != null)
 			group.stopAll();
-		server.stop();
 	}
 
 	private void open(String account, String devIdno) {
@@ -176,7 +170,7 @@ public class PreviewTest {
 
 	@Test
 	public void refusedPrivilegesShowTheirTip() {
-		server.find("user", "account", "guest").put("priviUserVal", ",621,");
+		Host.server.find("user", "account", "guest").put("priviUserVal", ",621,");
 		open("guest", "10001");
 		String refused = app.getString(R.string.no_privi);
 		tap(R.id.preview_toolbar_record1);

@@ -15,14 +15,13 @@ import android.os.Environment;
 import android.widget.EditText;
 
 import com.renvonia.host.Host;
-import com.renvonia.platform.PlatformServer;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,20 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-	private PlatformServer server;
-	private GViewerApp app;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.startServer();
-		app = (GViewerApp) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		if (server != null)
-			server.stop();
-	}
+	@Rule
+	public final ExternalResource platform = Host.serverRule();
+	private final GViewerApp app = (GViewerApp) RuntimeEnvironment.getApplication();
 
 	private SharedPreferences prefs() {
 		return app.getSharedPreferences("com.babelstart.gviewer", 0);
@@ -156,8 +144,8 @@ public class LoginTest {
 	}
 
 	private SplashActivity loginWithUpdate(LoginActivity login) {
-		server.find("update", "product", "gViewerAndroidBaidu").put("verCode", "2");
-		server.find("update", "product", "gViewerAndroidBaidu").put("verName", "2.0 2026-12-20");
+		Host.server.find("update", "product", "gViewerAndroidBaidu").put("verCode", "2");
+		Host.server.find("update", "product", "gViewerAndroidBaidu").put("verName", "2.0 2026-12-20");
 		Host.typeAndLogin(login, "guest", "000000");
 		return Host.startNext(login, SplashActivity.class);
 	}
@@ -190,8 +178,8 @@ public class LoginTest {
 		AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
 		SplashActivity second = loginWithUpdate(Host.openLogin(new Intent()));
 		AlertDialog offer = awaitDialog(first);
-		server.stop();
-		server = null;
+		Host.server.stop();
+		Host.server = null;
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(app.getString(R.string.splash_down_failed_tip), message(awaitDialog(offer)));
 		assertFalse(second.isFinishing());

@@ -18,11 +18,10 @@ import android.widget.ToggleButton;
 
 import com.renvonia.gviewer.DeviceStatusHelper;
 import com.renvonia.host.Host;
-import com.renvonia.platform.PlatformServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-	private PlatformServer server;
-	private GViewerApp app;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.startServer();
-		app = (GViewerApp) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+	@Rule
+	public final ExternalResource platform = Host.serverRule();
+	private final GViewerApp app = (GViewerApp) RuntimeEnvironment.getApplication();
 
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
@@ -172,7 +161,7 @@ public class MainScreenTest {
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 		assertFalse(next.getBooleanExtra("auto_login", true));
 		assertTrue(main.isFinishing());
-		Host.waitFor(() -> server.sessions.isEmpty());
+		Host.waitFor(() -> Host.server.sessions.isEmpty());
 	}
 
 	@Test

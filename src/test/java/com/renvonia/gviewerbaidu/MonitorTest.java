@@ -14,12 +14,11 @@ import android.widget.TextView;
 import com.baidu.mapapi.GeoPoint;
 import com.baidu.mapapi.ItemizedOverlay;
 import com.renvonia.host.Host;
-import com.renvonia.platform.PlatformServer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,20 +27,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorTest {
-	private PlatformServer server;
-	private GViewerApp app;
+	@Rule
+	public final ExternalResource platform = Host.serverRule();
+	private final GViewerApp app = (GViewerApp) RuntimeEnvironment.getApplication();
 	private MainActivity main;
-
-	@Before
-	public void setUp() throws Exception {
-		server = Host.startServer();
-		app = (GViewerApp) RuntimeEnvironment.getApplication();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	private MonitorActivity monitor(String devIdno) {
 		main = Host.login("admin", "000000");
@@ -83,7 +72,7 @@ public class MonitorTest {
 
 	@Test
 	public void withoutAHandedDeviceItOpensOnTheFirstAlarmingOne() {
-		server.find("status", "devIdno", "10001").put("online", "0");
+		Host.server.find("status", "devIdno", "10001").put("online", "0");
 		assertEquals("沪B67890", text(monitor(null), R.id.map_text_dev_name));
 	}
 
@@ -128,8 +117,8 @@ public class MonitorTest {
 	@Test
 	public void theCountdownPollsTheSelectedThenAllDevicesAndTheIntervalCanBeChosen() {
 		MonitorActivity monitor = monitor("10001");
-		server.find("status", "devIdno", "10001").put("speed", "800");
-		server.find("status", "devIdno", "10003").put("speed", "900");
+		Host.server.find("status", "devIdno", "10001").put("speed", "800");
+		Host.server.find("status", "devIdno", "10003").put("speed", "900");
 		tick(monitor);
 		assertEquals(800, app.findDevice("10001").getStatus().getSpeed().intValue());
 		assertEquals(0, app.findDevice("10003").getStatus().getSpeed().intValue());
