@@ -6,8 +6,8 @@ final class AudioPumpThread
   extends Thread
 {
   final VideoView videoView;
-  private boolean stopRequested = false;
-  private boolean paused = false;
+  private volatile boolean stopRequested = false;
+  private volatile boolean paused = false;
 
   private AudioPumpThread(VideoView paramVideoView)
   {

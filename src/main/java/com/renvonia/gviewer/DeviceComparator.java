@@ -10,6 +10,9 @@ public final class DeviceComparator implements Comparator
     DeviceEntry de1 = (DeviceEntry) paramObject1;
     DeviceEntry de2 = (DeviceEntry) paramObject2;
 
+    if (de1.getCatalog().equals(de2.getCatalog()))
+      return 0;
+
     if ((de1.getCatalog().equals("@")) || (de2.getCatalog().equals("#")))
       return -1;
 

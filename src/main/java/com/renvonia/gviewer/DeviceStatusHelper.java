@@ -172,8 +172,7 @@ public final class DeviceStatusHelper
         String strStatus = "";
         String descs[] = getStatusDescriptions(app, status.getStatus1(), status.getStatus2(), status.getParkTime());
                 
-        // Unlike getIconResource, this throws when getOnline() is null.
-        if(status.getOnline() > 0) {
+        if(status.getOnline() != null && status.getOnline() > 0) {
         	if(descs[0].length() > 0)
         		strStatus = app.getString(R.string.gps_alarm);
     		else {
@@ -285,7 +284,7 @@ public final class DeviceStatusHelper
         	i = 1;
         }
         else {
-            alarmStatusList.add(app.getString(R.string.accClose)); // 熄火
+            normalStatusList.add(app.getString(R.string.accClose)); // 熄火
             i = 0;
         }
         

@@ -508,12 +508,12 @@ public class VideoGroupLayout extends RelativeLayout {
 			int end = pageStart + gridSize * gridSize;
 			boolean playing = false;
 			// This loop is not limited by the channel count, so unbound views on the page are
-			// asked for a snapshot too; the "not viewing" tip shows only when no view on the page
-			// was playing.
+			// asked for a snapshot too; a page past the ninth view wraps as in layoutViews. The
+			// "not viewing" tip shows only when no view on the page was playing.
 			while (start < end) {
-				if (videoViews[start].isPlaying())
+				if (videoViews[start % 9].isPlaying())
 					playing = true;
-				if (videoViews[start].takeSnapshot())
+				if (videoViews[start % 9].takeSnapshot())
 					saved = true;
 				start++;
 			}

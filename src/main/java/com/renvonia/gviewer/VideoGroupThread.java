@@ -3,8 +3,8 @@ package com.renvonia.gviewer;
 final class VideoGroupThread extends Thread
 {
   final VideoGroupLayout videoGroup;
-  private boolean stopRequested = false;
-  private boolean paused = false;
+  private volatile boolean stopRequested = false;
+  private volatile boolean paused = false;
 
   private VideoGroupThread(VideoGroupLayout videoGroup)
   {

@@ -215,7 +215,7 @@ public class DeviceListActivity extends Activity
   }
 
   /**
-   * Switches to the all-devices view; calling it again while already in that view does nothing.
+   * Switches to the online-only view; calling it again while already in that view does nothing.
    */
   final void applyDayMode() {
     if (this.nightMode) {
@@ -232,7 +232,7 @@ public class DeviceListActivity extends Activity
   }
 
   /**
-   * Switches to the online-only view.
+   * Switches to the all-devices view.
    */
   final void applyNightMode() {
     if (!this.nightMode) {

@@ -148,7 +148,7 @@ public class LoginActivity extends Activity {
 		    editor.putBoolean("auto_login", autoLoginCheck.isChecked());
 		    editor.putString("server", server);
 		    editor.putString("account", account);
-		    editor.putString("password", password);
+		    editor.putString("password", savePwdCheck.isChecked() ? password : "");
 		    editor.commit();
 		    saveHistory(savedAccounts, account, "save_account");
     		saveHistory(savedServers, server, "save_server");

@@ -42,6 +42,9 @@ public class MainActivity extends TabActivity {
 	}
 	
 	private void showExitDialog() {
+		if (exitDialog!=null) {
+			exitDialog.dismiss();
+		}
 		exitDialog = new AlertDialog.Builder(this)
 		.setTitle(R.string.exit_title)
 		.setMessage(R.string.exit_tip)

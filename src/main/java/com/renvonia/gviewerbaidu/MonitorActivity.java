@@ -105,7 +105,8 @@ public class MonitorActivity extends MapActivity {
 				"30" + activity.getString(R.string.second),
 				"1" + activity.getString(R.string.minute),
 				"2" + activity.getString(R.string.minute),
-				"3" + activity.getString(R.string.minute)}, checked,
+				"3" + activity.getString(R.string.minute),
+				"5" + activity.getString(R.string.minute)}, checked,
 				new IntervalChoiceListener(activity, intervals));
 		activity.intervalDialog = builder.create();
 		activity.intervalDialog.show();

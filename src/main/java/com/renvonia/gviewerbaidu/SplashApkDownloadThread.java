@@ -62,6 +62,7 @@ final class SplashApkDownloadThread extends Thread
 						this.activity.onUiVersionCheck();
 						dirty = 0;
 					}
+					content.close();
 				}
 
 				output.flush();

@@ -86,13 +86,18 @@ public final class AsyncHttpSender extends AsyncTask<HttpSenderParams, Integer, 
 			StatusLine statusLine = httpResponse.getStatusLine();
 
 			// Checked after the request finishes, since a cancel does not interrupt execute
-			// itself.
-			if (isCancelled())
+			// itself; the body is still read off so the connection goes back to the pool.
+			if (isCancelled()) {
+				if (null != httpResponse.getEntity())
+					httpResponse.getEntity().consumeContent();
 				return null;
+			}
 
 			// Any status of 300 or more, redirects included, is reported as a failure carrying the
 			// status code and reason phrase.
 			if (statusLine.getStatusCode() >= 300) {
+				if (null != httpResponse.getEntity())
+					httpResponse.getEntity().consumeContent();
 				HttpResponseException error = new HttpResponseException(statusLine.getStatusCode(), statusLine.getReasonPhrase());
 				return new ResponseResult(error, param.getCallback());
 			}

@@ -77,6 +77,9 @@ public abstract class ResponseHandler implements ResponseCallback {
 		} catch (JSONException e2) {
 			logger.trace("onResponseReceived JSONException " + e2.getMessage());
 			onError(e2);
+		} catch (ClassCastException e3) {
+			logger.trace("onResponseReceived ClassCastException " + e3.getMessage());
+			onError(e3);
 		}
 	}
 

@@ -19,7 +19,7 @@ public final class PinyinHelper2 {
 	 */
 	public static String toPinyin(String str) {				
 		// Non-ASCII characters become the first letter of their first pinyin reading, e.g. "北京A"
-		// gives "bjA"; others are copied unchanged.
+		// gives "bjA"; others, and those with no reading, are copied unchanged.
 		char c[] = str.toCharArray();
 		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
 		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
@@ -28,9 +28,8 @@ public final class PinyinHelper2 {
 		for (int i = 0; i < c.length; i++)
 			if (c[i] > 128) {
 				try {
-					// A non-ASCII character with no pinyin reading makes the lookup return null,
-					// and the [0] index then throws NullPointerException.
-					result += PinyinHelper.toHanyuPinyinStringArray(c[i], format)[0].charAt(0);
+					String[] pinyin = PinyinHelper.toHanyuPinyinStringArray(c[i], format);
+					result += (pinyin == null || pinyin.length == 0) ? c[i] : pinyin[0].charAt(0);
 				} catch (BadHanyuPinyinOutputFormatCombination e) {
 					e.printStackTrace();
 				}

@@ -35,6 +35,9 @@ public class DeviceListRulesTest {
 		for (Object e : entries)
 			order.append(((DeviceEntry) e).getCatalog());
 		assertEquals("@AB#", order.toString());
+		DeviceComparator comparator = new DeviceComparator();
+		assertEquals(0, comparator.compare(entry("@", "@1", "@1"), entry("@", "@2", "@2")));
+		assertEquals(0, comparator.compare(entry("#", "#1", "#1"), entry("#", "#2", "#2")));
 	}
 
 	@Test
@@ -63,5 +66,6 @@ public class DeviceListRulesTest {
 		assertEquals("bjA", PinyinHelper2.toPinyin("北京A"));
 		assertEquals("zs", PinyinHelper2.toPinyin("张三"));
 		assertEquals("Truck 7", PinyinHelper2.toPinyin("Truck 7"));
+		assertEquals("bj，é", PinyinHelper2.toPinyin("北京，é"));
 	}
 }

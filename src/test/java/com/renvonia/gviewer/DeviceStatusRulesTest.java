@@ -47,7 +47,9 @@ public class DeviceStatusRulesTest {
 		assertEquals(s(R.string.accOpen) + "," + s(R.string.gpsAntennaNormal) + ",Disk: normal," + s(R.string.netGood), d[1]);
 		assertEquals("1", d[2]);
 		assertEquals("", d[3]);
-		assertEquals(s(R.string.accClose) + "," + s(R.string.netNoExist), descs(GPS | ANTENNA | DISK_OK | 6 << 10, 0, 0)[0]);
+		d = descs(GPS | ANTENNA | DISK_OK | 6 << 10, 0, 0);
+		assertEquals(s(R.string.netNoExist), d[0]);
+		assertTrue(d[1].startsWith(s(R.string.accClose) + ","));
 		d = descs(NORMAL, 1 | 1 << 8 | 1 << 9, 0);
 		assertEquals(s(R.string.alarm_fence_in) + "," + s(R.string.alarm_flow_day_over) + "," + s(R.string.alarm_flow_month_over), d[0]);
 		assertEquals(s(R.string.alarm_flow_day_remind) + "," + s(R.string.alarm_flow_month_remind), descs(NORMAL, 1 << 8, 0)[0]);
@@ -102,6 +104,7 @@ public class DeviceStatusRulesTest {
 		assertEquals("16.093km", DeviceStatusHelper.getMileageText(app, 16093));
 		assertEquals(s(R.string.gps_normal) + "(65.5 km/h)", DeviceStatusHelper.getStatusText(app, status("{online:1,status1:" + NORMAL + ",speed:655}"), 1));
 		assertEquals(s(R.string.gps_offline), DeviceStatusHelper.getStatusText(app, status("{online:0}"), 1));
+		assertEquals(s(R.string.gps_offline), DeviceStatusHelper.getStatusText(app, status("{}"), 1));
 		app.setConnState(1);
 		assertEquals("40.7 mph", DeviceStatusHelper.getSpeedText(app, 655, GPS));
 		assertEquals("10.0miles", DeviceStatusHelper.getMileageText(app, 16093));

@@ -160,6 +160,17 @@ public class PreviewTest {
 	}
 
 	@Test
+	public void aSnapshotOnTheWrappedLastPageOfNineChannels() {
+		Host.server.find("device", "idno", "10003").put("chnCount", "9");
+		open("admin", "10003");
+		group.nextPage();
+		group.nextPage();
+		visible("0128");
+		tap(R.id.preview_toolbar_capture1);
+		assertEquals(app.getString(R.string.preview_capture_save) + "gStorage/snapshot", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void oneChannelGetsTheWholeViewAndMoreGetTheGrid() {
 		open("admin", "10002");
 		visible("0");

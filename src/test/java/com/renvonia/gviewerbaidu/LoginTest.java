@@ -119,6 +119,7 @@ public class LoginTest {
 		Host.typeAndLogin(login, "guest", "000000");
 		Host.runSplash(login);
 		Host.startNext(login, MainActivity.class);
+		assertEquals("", prefs().getString("password", null));
 		LoginActivity next = Host.openLogin(new Intent());
 		assertEquals("", ((EditText) next.findViewById(R.id.login_edittext_pwd)).getText().toString());
 		assertFalse(next.autoLoginCheck.isChecked());
