@@ -44,8 +44,8 @@ public final class NetClient {
 			CloseRealPlay(handle);
 	}
 
-	public static synchronized void SetDirSvr(String ip, String lanIp, int port, int httpMode) {
-		dirServer = (httpMode == 1 ? lanIp : ip) + ":" + port;
+	public static synchronized void SetDirSvr(String ip, String lanIp, int port, int lan) {
+		dirServer = (lan == 1 ? lanIp : ip) + ":" + port;
 	}
 
 	public static synchronized long OpenRealPlay(String devIdno, int channel) {

@@ -203,27 +203,27 @@ public final class DeviceStatusHelper
         	// Mileage comes in metres; a non-zero connection state converts km to miles, e.g.
         	// 16093 gives 10.0 mile.
         	Double mile = mileage / 1000.0;
-        	if(app.getConnState()!=0)
+        	if(app.getSpeedUnit()!=0)
         		mile = mile / 1.6093;
         			
         	// At least one decimal and at most four, so 10 km shows as "10.0".
         	DecimalFormat df = new DecimalFormat("0.0###");
         	licheng+=df.format(mile);       	
         	
-        	licheng+=(app.getConnState()==0 ? app.getString(R.string.gps_licheng_unit_km): app.getString(R.string.gps_licheng_unit_mile)); 
+        	licheng+=(app.getSpeedUnit()==0 ? app.getString(R.string.gps_licheng_unit_km): app.getString(R.string.gps_licheng_unit_mile)); 
     	}
     	return licheng;
     };
 
     
     public static String getSpeedText(GViewerApp app, Integer speedX10, Integer status_1){
-    	return app.getConnState() == 0 ? (formatSpeed(app, speedX10, status_1) + " km/h")
+    	return app.getSpeedUnit() == 0 ? (formatSpeed(app, speedX10, status_1) + " km/h")
                 : (formatSpeed(app, speedX10, status_1) + " mph");
     }
     
     private static void addToAlarmOrNormalList(GViewerApp app, int channelId, List alarmStatusList, List normalStatusList, String strAdd){
-    	// Channels that app.containsChannel reports go to the first list, others to the second.
-    	if(app.containsChannel(channelId)) {
+    	// Channels that app.isAlarmShielded reports go to the first list, others to the second.
+    	if(app.isAlarmShielded(channelId)) {
     		alarmStatusList.add(strAdd);
     	}
     	else {
@@ -469,7 +469,7 @@ public final class DeviceStatusHelper
     		// Speed arrives in tenths of km/h, e.g. 655 gives 65.5; it is shown only when bit 0 of
     		// status 1 is set, otherwise empty.
     		Double speed = gserialssGSpeed / 10.0;
-        	if(app.getConnState()!=0)
+        	if(app.getSpeedUnit()!=0)
         		speed = speed/1.6093;
     		DecimalFormat df = new DecimalFormat("0.0#");
     		strSpeed = df.format(speed);

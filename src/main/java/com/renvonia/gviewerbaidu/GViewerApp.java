@@ -15,24 +15,24 @@ import java.util.Map;
 public class GViewerApp extends Application
 {
   private String serverUrl;
-  private boolean connected;
+  private boolean gpsFix;
   private List deviceList;
   private Map deviceMap;
   private String serverAddress;
-  private String sessionKey;
-  private int connState;
+  private String serverIp;
+  private int speedUnit;
   private String[] channelNames;
   private MainActivity mainActivity;
   public BMapManager mapManager = null;
   public String mapKey="YOUR_BAIDU_MAP_KEY";
-  private String pushToken;
-  private int playMode;
+  private String serverLanIp;
+  private int serverPort;
   private String loginName;
-  private String serverHost;
+  private String password;
   private String searchText = "";
   private int filterMode = 0;
   private String allowedIds;
-  private Map channelMap = new HashMap();
+  private Map alarmShieldMap = new HashMap();
 
   public static int getVersionCode(Context context) {
     int ret = -1;
@@ -57,8 +57,8 @@ public class GViewerApp extends Application
     return this.serverAddress;
   }
 
-  public final void setConnState(int paramInt) {
-    this.connState = paramInt;
+  public final void setSpeedUnit(int paramInt) {
+    this.speedUnit = paramInt;
   }
 
   public final void setMainActivity(MainActivity paramMainActivity) {
@@ -95,37 +95,37 @@ public class GViewerApp extends Application
     this.deviceMap = paramMap;
   }
 
-  public final void setConnected(boolean b) {
-    this.connected = b;
+  public final void setGpsFix(boolean b) {
+    this.gpsFix = b;
   }
 
-  public final boolean containsChannel(Integer paramInteger)
+  public final boolean isAlarmShielded(Integer paramInteger)
   {
-    return this.channelMap.get(paramInteger) != null;
+    return this.alarmShieldMap.get(paramInteger) != null;
   }
 
   public final String getLoginName() {
     return this.loginName;
   }
 
-  public final void setPlayMode(int i) {
-    this.playMode = i;
+  public final void setServerPort(int i) {
+    this.serverPort = i;
   }
 
   public final void setLoginName(String paramString) {
     this.loginName = paramString;
   }
 
-  public final String getServerHost() {
-    return this.serverHost;
+  public final String getPassword() {
+    return this.password;
   }
 
   public final void setFilterMode(int paramInt) {
     this.filterMode = paramInt;
   }
 
-  public final void setServerHost(String paramString) {
-    this.serverHost = paramString;
+  public final void setPassword(String paramString) {
+    this.password = paramString;
   }
 
   public final String getServerUrl() {
@@ -160,28 +160,28 @@ public class GViewerApp extends Application
     return this.channelNames;
   }
 
-  public final void setSessionKey(String paramString) {
-    this.sessionKey = paramString;
+  public final void setServerIp(String paramString) {
+    this.serverIp = paramString;
   }
 
   public final MainActivity getMainActivity() {
     return this.mainActivity;
   }
 
-  public final void setPushToken(String paramString) {
-    this.pushToken = paramString;
+  public final void setServerLanIp(String paramString) {
+    this.serverLanIp = paramString;
   }
 
-  public final boolean isConnected() {
-    return this.connected;
+  public final boolean isGpsFix() {
+    return this.gpsFix;
   }
 
   public final void setAllowedIds(String paramString) {
     this.allowedIds = paramString;
   }
 
-  public final int getConnState() {
-    return this.connState;
+  public final int getSpeedUnit() {
+    return this.speedUnit;
   }
 
   // With filtering on, only ids listed in the comma-separated allowedIds pass.
@@ -204,36 +204,36 @@ public class GViewerApp extends Application
   }
 
   /**
-   * Adds each non-empty comma-separated number to channelMap. A token that is not a number throws
+   * Adds each non-empty comma-separated number to alarmShieldMap. A token that is not a number throws
    * NumberFormatException, and repeated numbers are stored only once.
    */
-  public final void loadChannelMap(String content) {
+  public final void loadAlarmShield(String content) {
     String[] strList = content.split(",");
     for(int i = 0; i < strList.length; i++) {
       if(!strList[i].equals("")) {
         int tempInt = Integer.parseInt(strList[i]);
-        this.channelMap.put(tempInt, tempInt);
+        this.alarmShieldMap.put(tempInt, tempInt);
       }
     }
   }
 
-  public final String getSessionKey() {
-    return this.sessionKey;
+  public final String getServerIp() {
+    return this.serverIp;
   }
 
-  public final String getPushToken() {
-    return this.pushToken;
+  public final String getServerLanIp() {
+    return this.serverLanIp;
   }
 
-  public final int getPlayMode() {
-    return this.playMode;
+  public final int getServerPort() {
+    return this.serverPort;
   }
 
   public void onCreate() {
     super.onCreate();
     this.mapManager = new BMapManager(this);
     this.mapManager.init("YOUR_BAIDU_MAP_KEY", new MapInitListener());
-    this.connState = 0;
+    this.speedUnit = 0;
   }
   public void onTerminate() {
     if (this.mapManager != null) {

@@ -128,7 +128,7 @@ public class LoginActivity extends Activity {
 	        GViewerApp app = (GViewerApp)getApplication();
 	        app.setServerAddress(server);
 	        app.setLoginName(account);
-	        app.setServerHost(password);
+	        app.setPassword(password);
 	        Intent intent = new Intent();
 	        intent.setClass(this, SplashActivity.class);
 	        startActivityForResult(intent, 1);
@@ -141,7 +141,7 @@ public class LoginActivity extends Activity {
         	GViewerApp app = (GViewerApp)getApplication();
         	String server = app.getServerAddress();
         	String account = app.getLoginName();
-        	String password = app.getServerHost();
+        	String password = app.getPassword();
         
         	SharedPreferences.Editor editor = prefs.edit();
 		    editor.putBoolean("save_pwd", savePwdCheck.isChecked());
@@ -205,9 +205,9 @@ public class LoginActivity extends Activity {
 		
 		
 		GViewerApp app = (GViewerApp)getApplication();
-		app.setConnected(prefs.getBoolean("gps_fix", true));
+		app.setGpsFix(prefs.getBoolean("gps_fix", true));
 
-		app.setConnState(prefs.getInt("speed_unit", 0));
+		app.setSpeedUnit(prefs.getInt("speed_unit", 0));
 		
  		if (getIntent().getBooleanExtra("auto_login", true)) {
  		   if (autoLoginCheck.isChecked() && !password.equals("")) {		    

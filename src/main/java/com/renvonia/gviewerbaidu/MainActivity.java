@@ -94,8 +94,8 @@ public class MainActivity extends TabActivity {
 		
 		NetClient.Initialize();
 		
-		boolean httpPlayMode = app.getServerUrl().indexOf(app.getPushToken()) != -1;
-		NetClient.SetDirSvr(app.getSessionKey(), app.getPushToken(), app.getPlayMode(), httpPlayMode ? 1:0);
+		boolean onLan = app.getServerUrl().indexOf(app.getServerLanIp()) != -1;
+		NetClient.SetDirSvr(app.getServerIp(), app.getServerLanIp(), app.getServerPort(), onLan ? 1:0);
 		
 		LinearLayout widget = (LinearLayout)tabHost.getChildAt(0);
 		TabWidget indicatorWidget = (TabWidget)widget.getChildAt(1);

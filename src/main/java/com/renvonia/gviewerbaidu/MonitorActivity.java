@@ -190,7 +190,7 @@ public class MonitorActivity extends MapActivity {
 				deviceOverlay.setOnFocusChangeListener(new OverlayFocusListener(this));
 			} 
 
-			GeoPoint point = DeviceStatusHelper.toGeoPoint(app.isConnected(), status);
+			GeoPoint point = DeviceStatusHelper.toGeoPoint(app.isGpsFix(), status);
 			OverlayItem item = new OverlayItem(
 					point, 
 					dev.getUserAccount().getName(), 

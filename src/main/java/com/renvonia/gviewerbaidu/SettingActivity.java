@@ -36,7 +36,7 @@ public class SettingActivity extends Activity {
 		layout.setOnClickListener(new SettingLogoutClickListener(this));
 
 		this.gpsFixCheck = (ToggleButton) findViewById(R.id.setting_gpsfix_check);
-		this.gpsFixCheck.setChecked(this.app.isConnected());
+		this.gpsFixCheck.setChecked(this.app.isGpsFix());
 		this.gpsFixCheck.setOnCheckedChangeListener(new SettingGpsCheckListener(this));
 
 		layout = (RelativeLayout) findViewById(R.id.setting_layout_speed);

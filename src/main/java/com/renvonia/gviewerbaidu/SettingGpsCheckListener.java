@@ -17,7 +17,7 @@ final class SettingGpsCheckListener
 	public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
 	{
 		SharedPreferences.Editor localEditor = this.activity.prefs.edit();
-		this.activity.app.setConnected(paramBoolean);
+		this.activity.app.setGpsFix(paramBoolean);
 		localEditor.putBoolean("gps_fix", paramBoolean);
 		localEditor.commit();
 	}

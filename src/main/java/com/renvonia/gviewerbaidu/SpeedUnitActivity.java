@@ -20,15 +20,15 @@ public class SpeedUnitActivity extends Activity {
 
 	final void saveSpeedUnit() {
 		SharedPreferences.Editor editor = this.prefs.edit();
-		editor.putInt("speed_unit", this.app.getConnState());
+		editor.putInt("speed_unit", this.app.getSpeedUnit());
 
 		editor.commit();
 	}
 
 	// switch to km/h
 	static void selectKmUnit(SpeedUnitActivity activity) {
-		if (activity.app.getConnState() != 0) {
-			activity.app.setConnState(0);
+		if (activity.app.getSpeedUnit() != 0) {
+			activity.app.setSpeedUnit(0);
 			activity.kmCheck.setChecked(true);
 			activity.mileCheck.setChecked(false);
 			activity.saveSpeedUnit();
@@ -37,8 +37,8 @@ public class SpeedUnitActivity extends Activity {
 
 	// switch to miles
 	static void selectMileUnit(SpeedUnitActivity activity) {
-		if (activity.app.getConnState() != 1) {
-			activity.app.setConnState(1);
+		if (activity.app.getSpeedUnit() != 1) {
+			activity.app.setSpeedUnit(1);
 			activity.kmCheck.setChecked(false);
 			activity.mileCheck.setChecked(true);
 			activity.saveSpeedUnit();
@@ -77,7 +77,7 @@ public class SpeedUnitActivity extends Activity {
 		this.returnButton.setOnClickListener(new SpeedUnitConfirmClickListener(this));
 
 		// 0 - kmh
-		if (this.app.getConnState() != 0) {
+		if (this.app.getSpeedUnit() != 0) {
 			this.kmCheck.setChecked(false);
 			this.mileCheck.setChecked(true);
 		} else {

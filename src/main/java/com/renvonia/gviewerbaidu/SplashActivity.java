@@ -118,8 +118,8 @@ public class SplashActivity extends Activity {
 		try {
 			int serverPort = result.getInt("serverPort");
 			String serverIp = result.getString("serverIp");
-			activity.app.setSessionKey(serverIp);
-			activity.app.setPlayMode(serverPort);
+			activity.app.setServerIp(serverIp);
+			activity.app.setServerPort(serverPort);
 		} catch (JSONException ex) {
 			logger.log(Level.INFO, "getServerInfo JSONException "
 					+ ex.getMessage());
@@ -128,9 +128,9 @@ public class SplashActivity extends Activity {
 		// without a LAN address the server address is used
 		try {
 			String serverLanIp = result.getString("serverLanIp");
-			activity.app.setPushToken(serverLanIp);
+			activity.app.setServerLanIp(serverLanIp);
 		} catch (JSONException ex) {
-			activity.app.setPushToken(activity.app.getSessionKey());
+			activity.app.setServerLanIp(activity.app.getServerIp());
 			logger.log(Level.INFO, "getServerInfo LanAddr JSONException "
 					+ ex.getMessage());
 		}
@@ -159,7 +159,7 @@ public class SplashActivity extends Activity {
 	static void parseAlarmShield(SplashActivity activity, JSONObject result) {
 		try {
 			String userAlarmShield = result.getString("userAlarmShield");
-			activity.app.loadChannelMap(userAlarmShield);
+			activity.app.loadAlarmShield(userAlarmShield);
 		} catch (JSONException ex) {
 			logger.log(Level.INFO, "getUserPrivi getUserAlarmShield JSONException "
 					+ ex.getMessage());
@@ -234,7 +234,7 @@ public class SplashActivity extends Activity {
 		String url = this.app.getServerUrl()
 				+ "LoginAction_loginMobile.action?update=gViewerAndroidBaidu"
 				+ "&server=login&userAccount=" + this.app.getLoginName()
-				+ "&password=" + this.app.getServerHost();
+				+ "&password=" + this.app.getPassword();
 
 		HttpClient2.send(this, url, null,
 				new SplashLoginResultListener(this));

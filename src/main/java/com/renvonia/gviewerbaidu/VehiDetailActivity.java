@@ -39,7 +39,7 @@ public class VehiDetailActivity extends Activity {
 	private void requestAddress(DeviceStatus status)
 	{
 		if (DeviceStatusHelper.isBitSet(status.getStatus1())) {
-			if ( this.app.isConnected() ) {
+			if ( this.app.isGpsFix() ) {
 				this.lastLongitude = status.getMapJingDu();
 				this.lastLatitude = status.getMapWeiDu();
 			} else {			

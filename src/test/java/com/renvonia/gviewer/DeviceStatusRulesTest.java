@@ -60,7 +60,7 @@ public class DeviceStatusRulesTest {
 	public void shieldedAlarmsCountAsNormal() {
 		int status1 = ACC | DISK_OK | NET_GOOD;
 		assertEquals(s(R.string.gpsUnvalid) + "," + s(R.string.gpsAntennaUnvalid), descs(status1, 0, 0)[0]);
-		app.loadChannelMap("45,,18");
+		app.loadAlarmShield("45,,18");
 		assertEquals("", descs(status1, 0, 0)[0]);
 		assertTrue(descs(status1, 0, 0)[1].startsWith(s(R.string.gpsUnvalid) + "," + s(R.string.accOpen) + "," + s(R.string.gpsAntennaUnvalid)));
 	}
@@ -105,7 +105,7 @@ public class DeviceStatusRulesTest {
 		assertEquals(s(R.string.gps_normal) + "(65.5 km/h)", DeviceStatusHelper.getStatusText(app, status("{online:1,status1:" + NORMAL + ",speed:655}"), 1));
 		assertEquals(s(R.string.gps_offline), DeviceStatusHelper.getStatusText(app, status("{online:0}"), 1));
 		assertEquals(s(R.string.gps_offline), DeviceStatusHelper.getStatusText(app, status("{}"), 1));
-		app.setConnState(1);
+		app.setSpeedUnit(1);
 		assertEquals("40.7 mph", DeviceStatusHelper.getSpeedText(app, 655, GPS));
 		assertEquals("10.0miles", DeviceStatusHelper.getMileageText(app, 16093));
 		assertEquals("", DeviceStatusHelper.getMileageText(app, null));

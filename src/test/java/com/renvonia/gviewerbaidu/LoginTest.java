@@ -84,9 +84,9 @@ public class LoginTest {
 		assertEquals(1, app.findDevice("10002").getStatus().getStatus2().intValue());
 		assertTrue(app.isAllowed("621"));
 		assertFalse(app.isAllowed("622"));
-		assertTrue(app.containsChannel(45));
-		assertEquals("127.0.0.1", app.getSessionKey());
-		assertEquals(6605, app.getPlayMode());
+		assertTrue(app.isAlarmShielded(45));
+		assertEquals("127.0.0.1", app.getServerIp());
+		assertEquals(6605, app.getServerPort());
 		assertEquals(Host.address, prefs().getString("server", null));
 		assertEquals("guest", prefs().getString("account", null));
 	}

@@ -138,10 +138,10 @@ public class MainScreenTest {
 		ToggleButton gpsFix = (ToggleButton) root.findViewById(R.id.setting_gpsfix_check);
 		assertTrue(gpsFix.isChecked());
 		gpsFix.performClick();
-		assertFalse(app.isConnected());
-		app.setConnected(true);
+		assertFalse(app.isGpsFix());
+		app.setGpsFix(true);
 		Host.openLogin(new Intent().putExtra("auto_login", false));
-		assertFalse(app.isConnected());
+		assertFalse(app.isGpsFix());
 
 		root.findViewById(R.id.setting_layout_speed).performClick();
 		SpeedUnitActivity unit = Host.startNext(setting, SpeedUnitActivity.class);
@@ -149,12 +149,12 @@ public class MainScreenTest {
 		assertTrue(unit.mileCheck.isChecked() && !unit.kmCheck.isChecked());
 		assertTrue(DeviceStatusHelper.getSpeedText(app, 655, 1).endsWith(" mph"));
 		unit.kmCheck.performClick();
-		assertEquals(0, app.getConnState());
+		assertEquals(0, app.getSpeedUnit());
 		unit.mileCheck.performClick();
 		unit.findViewById(R.id.speed_unit_btn_return).performClick();
 		assertTrue(unit.isFinishing());
 		Host.openLogin(new Intent().putExtra("auto_login", false));
-		assertEquals(1, app.getConnState());
+		assertEquals(1, app.getSpeedUnit());
 
 		root.findViewById(R.id.setting_layout_logout).performClick();
 		Intent next = shadowOf(setting).getNextStartedActivity();
