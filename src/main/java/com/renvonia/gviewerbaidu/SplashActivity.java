@@ -38,12 +38,12 @@ public class SplashActivity extends Activity {
 
 	// new version
 	String newVersionFile;
-	long startTime;
-	long verCodeTime;
+	long downloadedSize;
+	long downloadSize;
 
 	AlertDialog updateDialog;
 
-	private Handler handler = new Handler();;
+	private Handler handler = new Handler();
 
 	static boolean handleUpdateInfo(SplashActivity activity, JSONObject result) {
 		return activity.checkUpdate(result);
@@ -182,19 +182,19 @@ public class SplashActivity extends Activity {
 		thread.start();
 	}
 
-	final void onUiLoginDone() {
-		this.handler.post(new SplashCancelTask(this));
+	final void onDownloadDone() {
+		this.handler.post(new SplashInstallRunnable(this));
 	}
 
-	final void onUiLoginFailed() {
+	final void onDownloadFailed() {
 		this.handler.post(new SplashDownloadFailedRunnable(this));
 	}
 
-	final void onUiNetworkError() {
+	final void onDownloadStarted() {
 		this.handler.post(new SplashProgressMaxRunnable(this));
 	}
 
-	final void onUiVersionCheck() {
+	final void onDownloadProgress() {
 		this.handler.post(new SplashProgressRunnable(this));
 	}
 

@@ -36,9 +36,9 @@ final class SplashApkDownloadThread extends Thread
 			if (contentLength > 0L)
 			{
 				success = true;
-				this.activity.verCodeTime = contentLength;
-				this.activity.startTime = 0L;
-				this.activity.onUiNetworkError();
+				this.activity.downloadSize = contentLength;
+				this.activity.downloadedSize = 0L;
+				this.activity.onDownloadStarted();
 				InputStream content = entity.getContent();
 				FileOutputStream output = null;
 				if (content != null)
@@ -54,12 +54,12 @@ final class SplashApkDownloadThread extends Thread
 						if (count == -1)
 							break;
 						output.write(buffer, 0, count);
-						this.activity.startTime = (count + this.activity.startTime);
+						this.activity.downloadedSize = (count + this.activity.downloadedSize);
 						dirty += count;
 						// refresh the progress every ~20 KB
 						if (dirty <= 20480)
 							continue;
-						this.activity.onUiVersionCheck();
+						this.activity.onDownloadProgress();
 						dirty = 0;
 					}
 					content.close();
@@ -80,9 +80,9 @@ final class SplashApkDownloadThread extends Thread
 		}
 
 		if (success) {
-			this.activity.onUiLoginDone();
+			this.activity.onDownloadDone();
 		} else {
-			this.activity.onUiLoginFailed();
+			this.activity.onDownloadFailed();
 		}
 	}
 }

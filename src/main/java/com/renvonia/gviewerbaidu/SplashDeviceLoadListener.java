@@ -1,5 +1,7 @@
 package com.renvonia.gviewerbaidu;
 
+import android.app.Activity;
+
 import com.renvonia.model.DeviceBase;
 import com.renvonia.model.DeviceGroup;
 import com.renvonia.model.DeviceStatus;
@@ -30,7 +32,7 @@ final class SplashDeviceLoadListener extends ResponseHandler
 	{
 		if (!this.activity.isFinishing())
 		{
-			this.activity.setResult(0, null);
+			this.activity.setResult(Activity.RESULT_CANCELED, null);
 			this.activity.updateDialog = DialogHelper.showAlert(this.activity, R.string.splash_login_failed, R.string.splash_loading_failed);
 		}
 	}
@@ -60,7 +62,6 @@ final class SplashDeviceLoadListener extends ResponseHandler
 					ArrayList localArrayList = new ArrayList();
 					HashMap localHashMap2 = new HashMap();
 					JSONArray localJSONArray1 = paramJSONObject.getJSONArray("vehicles");
-					String[] arrayOfString = new String[localJSONArray1.length()];
 					int m = 0;
 					while (m < localJSONArray1.length())
 					{
@@ -74,7 +75,6 @@ final class SplashDeviceLoadListener extends ResponseHandler
 						localDeviceBase.setUserAccount(localUserAccountEx);
 						localHashMap2.put(localUserAccountEx.getAccount(), localDeviceBase);
 						localArrayList.add(localDeviceBase);
-						arrayOfString[m] = localUserAccountEx.getAccount();
 						m++;
 					}
 					this.activity.app.setDeviceMap(localHashMap2);
@@ -98,12 +98,12 @@ final class SplashDeviceLoadListener extends ResponseHandler
 			}
 			if (bool1)
 			{
-				this.activity.setResult(-1, null);
+				this.activity.setResult(Activity.RESULT_OK, null);
 				this.activity.finish();
 			}
 			else
 			{
-				this.activity.setResult(0, null);
+				this.activity.setResult(Activity.RESULT_CANCELED, null);
 				this.activity.updateDialog = DialogHelper.showAlert(this.activity, R.string.splash_login_failed, R.string.splash_loading_failed);
 			}
 		}

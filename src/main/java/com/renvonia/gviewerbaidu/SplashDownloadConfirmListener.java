@@ -19,8 +19,8 @@ final class SplashDownloadConfirmListener
 		this.activity.progressDialog = new ProgressDialog(this.activity);
 		this.activity.progressDialog.setTitle(this.activity.getString(R.string.update_downing));
 		this.activity.progressDialog.setMessage(this.activity.getString(R.string.update_wait));
-		this.activity.progressDialog.setProgressStyle(1);
-		String url = new StringBuilder(String.valueOf(this.activity.app.getServerUrl())).append("product/mobile/android/").append(this.activity.newVersionFile).toString();
+		this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		String url = this.activity.app.getServerUrl() + "product/mobile/android/" + this.activity.newVersionFile;
 		this.activity.downloadUpdate(url);
 	}
 }

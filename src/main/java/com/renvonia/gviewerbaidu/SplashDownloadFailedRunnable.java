@@ -1,5 +1,7 @@
 package com.renvonia.gviewerbaidu;
 
+import android.app.Activity;
+
 import com.renvonia.util.DialogHelper;
 
 final class SplashDownloadFailedRunnable
@@ -15,7 +17,7 @@ final class SplashDownloadFailedRunnable
 	@Override
 	public final void run()
 	{
-		this.activity.setResult(0, null);
+		this.activity.setResult(Activity.RESULT_CANCELED, null);
 		this.activity.updateDialog = DialogHelper.showAlert(this.activity, R.string.splash_down_failed, R.string.splash_down_failed_tip);
 	}
 }

@@ -1,5 +1,7 @@
 package com.renvonia.gviewerbaidu;
 
+import android.app.Activity;
+
 import com.renvonia.net.ResponseHandler;
 import com.renvonia.util.DialogHelper;
 import com.google.code.microlog4android.Level;
@@ -21,9 +23,8 @@ final class SplashLoginResultListener extends ResponseHandler
 	{
 		if (!this.activity.isFinishing())
 		{
-			boolean bool = paramThrowable instanceof IllegalArgumentException;
 			int i;
-			if (bool)
+			if (paramThrowable instanceof IllegalArgumentException)
 				i = R.string.splash_login_address_error;
 			else
 				i = R.string.splash_login_server_error;
@@ -73,7 +74,7 @@ final class SplashLoginResultListener extends ResponseHandler
 				SplashActivity.parseAlarmShield(this.activity, paramJSONObject);
 				return;
 			}
-			this.activity.setResult(0, null);
+			this.activity.setResult(Activity.RESULT_CANCELED, null);
 			this.activity.updateDialog = DialogHelper.showAlert(this.activity, R.string.splash_login_failed, i);
 		}
 		else

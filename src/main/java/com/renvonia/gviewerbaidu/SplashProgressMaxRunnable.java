@@ -13,7 +13,7 @@ final class SplashProgressMaxRunnable
 	@Override
 	public final void run()
 	{
-		this.activity.progressDialog.setMax((int)this.activity.verCodeTime);
-		this.activity.progressDialog.setProgress((int)this.activity.startTime);
+		this.activity.progressDialog.setMax((int)this.activity.downloadSize);
+		this.activity.progressDialog.setProgress((int)this.activity.downloadedSize);
 	}
 }

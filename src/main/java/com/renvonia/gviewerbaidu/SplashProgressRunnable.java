@@ -13,6 +13,6 @@ final class SplashProgressRunnable
 	@Override
 	public final void run()
 	{
-		this.activity.progressDialog.setProgress((int)this.activity.startTime);
+		this.activity.progressDialog.setProgress((int)this.activity.downloadedSize);
 	}
 }

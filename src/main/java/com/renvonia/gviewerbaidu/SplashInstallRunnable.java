@@ -1,11 +1,11 @@
 package com.renvonia.gviewerbaidu;
 
-final class SplashCancelTask
+final class SplashInstallRunnable
 	implements Runnable
 {
 	final SplashActivity activity;
 
-	SplashCancelTask(SplashActivity paramSplashActivity)
+	SplashInstallRunnable(SplashActivity paramSplashActivity)
 	{
 		this.activity = paramSplashActivity;
 	}
