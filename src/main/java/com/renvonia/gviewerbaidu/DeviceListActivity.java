@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -54,7 +55,7 @@ public class DeviceListActivity extends Activity
   Button allButton;
   Button onlineButton;
   private Button returnButton;
-  private boolean nightMode;
+  private boolean showAll;
   PopupWindow menuPopup;
 
   /**
@@ -67,7 +68,7 @@ public class DeviceListActivity extends Activity
       activity.menuPopup.dismiss();
     }
     View menuView = activity.getLayoutInflater().inflate(R.layout.device_list_menu, null, false);
-    activity.menuPopup = new PopupWindow(menuView, -1, -1, true);
+    activity.menuPopup = new PopupWindow(menuView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
     // Gives the popup a background drawable so that outside touches and the back key can dismiss
     // it.
     activity.menuPopup.setBackgroundDrawable(new BitmapDrawable());
@@ -80,21 +81,21 @@ public class DeviceListActivity extends Activity
     if (videoMode == 1) {
       videoButton.setText(activity.getString(R.string.devlist_menu_video));
     } else {
-      videoButton.setVisibility(8);
+      videoButton.setVisibility(View.GONE);
     }
     trackButton.setText(activity.getString(R.string.devlist_menu_track));
     cancelButton.setText(activity.getString(R.string.cancel));
     tipText.setText(title);
-    mapButton.setOnClickListener(new DeviceListOpenClickListener(activity));
+    mapButton.setOnClickListener(new DeviceListMapClickListener(activity));
     videoButton.setOnClickListener(new DeviceListPlayClickListener(activity));
-    trackButton.setOnClickListener(new DeviceListCloseClickListener(activity));
+    trackButton.setOnClickListener(new DeviceListTrackClickListener(activity));
     cancelButton.setOnClickListener(new DeviceListDismissClickListener(activity));
   }
 
   static void selectDevice(DeviceListActivity activity, String devId)
   {
     activity.app.setSearchText(devId);
-    activity.setResult(-1, null);
+    activity.setResult(RESULT_OK, null);
     activity.finish();
   }
 
@@ -135,20 +136,20 @@ public class DeviceListActivity extends Activity
       }
 
       DeviceBase device = (DeviceBase) sourceList.get(i);
-      boolean focus = true;
+      boolean shown = true;
       if((this.mdvrMode) && (device.getDevType().intValue() == 2))
-        focus = false;
-      // The nightMode flag here means "show all"; when it is false, only online devices pass.
-      if((focus) && (!nightMode) && (!device.isOnline()))
-        focus = false;
-      if(!focus) {
+        shown = false;
+      // When showAll is false, only online devices pass.
+      if((shown) && (!showAll) && (!device.isOnline()))
+        shown = false;
+      if(!shown) {
         continue;
       }
 
       UserAccountEx account = device.getUserAccount();
       // Throws on an empty pinyin string, because substring(0, 1) needs at least one character.
-      String str = PinyinHelper2.toPinyin(account.getName());
-      devList.add(new DeviceEntry(str.substring(0, 1).toUpperCase(), account.getName(), account.getAccount(), str));
+      String pinyin = PinyinHelper2.toPinyin(account.getName());
+      devList.add(new DeviceEntry(pinyin.substring(0, 1).toUpperCase(), account.getName(), account.getAccount(), pinyin));
     }
   }
 
@@ -160,13 +161,13 @@ public class DeviceListActivity extends Activity
     this.app = ((GViewerApp)getApplication());
     PropertyConfigurator.getConfigurator(this).configure();
     // The same preferences name must be used wherever "devlist_mode" is read or written.
-    this.prefs = getSharedPreferences("com.babelstart.gviewer", 0);
+    this.prefs = getSharedPreferences("com.babelstart.gviewer", MODE_PRIVATE);
     this.listView = ((ListView)findViewById(R.id.device_listview_device));
     this.sideBar = ((SideBar)findViewById(R.id.device_sidebar_index));
     this.positionText = ((TextView) LayoutInflater.from(this).inflate(R.layout.device_list_position, null));
     // The hint letter stays hidden until the sidebar shows it; its overlay window takes no focus
     // or touches, so the list below still responds.
-    this.positionText.setVisibility(4);
+    this.positionText.setVisibility(View.INVISIBLE);
     this.allButton = ((Button)findViewById(R.id.device_list_btn_all));
     this.onlineButton = ((Button)findViewById(R.id.device_list_btn_online));
     DeviceListToolbarClickListener toolbarClickListener = new DeviceListToolbarClickListener(this);
@@ -178,16 +179,16 @@ public class DeviceListActivity extends Activity
     ((EditText)this.headerView.findViewById(R.id.device_edittext_search)).addTextChangedListener(new DeviceListSearchWatcher(this));
     this.listLayout = ((FrameLayout)findViewById(R.id.devlist_layout_list));
 
-    this.windowManager = ((WindowManager)getSystemService("window"));
-    WindowManager.LayoutParams le = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
-    this.windowManager.addView(this.positionText, le);
+    this.windowManager = ((WindowManager)getSystemService(WINDOW_SERVICE));
+    WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, PixelFormat.TRANSLUCENT);
+    this.windowManager.addView(this.positionText, params);
     this.sideBar.setHintView(this.positionText);
 
     Intent intent = getIntent();
     this.selectMode = intent.getBooleanExtra("select", false);
 
     if(!selectMode) {
-      this.returnButton.setVisibility(4);
+      this.returnButton.setVisibility(View.INVISIBLE);
     } else {
       this.returnButton.setOnClickListener(new FinishClickListener(this));
     }
@@ -196,30 +197,30 @@ public class DeviceListActivity extends Activity
     this.onlineMode = intent.getBooleanExtra("isOnline", false);
 
     List devItems = new ArrayList();
-    // The list starts empty here; applyDayMode or applyNightMode fills it.
+    // The list starts empty here; showOnlineDevices or showAllDevices fills it.
     Collections.sort(devItems, new DeviceComparator());
     this.adapter = new DeviceAdapter(this.app, this, devItems);
     this.listView.setAdapter(this.adapter);
 
     this.sideBar.setListView(this.listView);
     this.listView.setOnItemClickListener(new DeviceListItemClickListener(this));
-    this.listLayout.setVisibility(0);
-    // The stored flag is inverted: a stored true calls applyDayMode, which runs only while
-    // nightMode is true, so setting the field first makes the call take effect.
-    this.nightMode = prefs.getBoolean("devlist_mode", true);
-    if (this.nightMode) {
-      applyDayMode();
+    this.listLayout.setVisibility(View.VISIBLE);
+    // The stored flag is inverted: a stored true calls showOnlineDevices, which runs only while
+    // showAll is true, so setting the field first makes the call take effect.
+    this.showAll = prefs.getBoolean("devlist_mode", true);
+    if (this.showAll) {
+      showOnlineDevices();
     } else {
-      applyNightMode();
+      showAllDevices();
     }
   }
 
   /**
    * Switches to the online-only view; calling it again while already in that view does nothing.
    */
-  final void applyDayMode() {
-    if (this.nightMode) {
-      this.nightMode = false;
+  final void showOnlineDevices() {
+    if (this.showAll) {
+      this.showAll = false;
       refreshDeviceList();
       allButton.setBackgroundResource(R.drawable.btn_top_left);
       onlineButton.setBackgroundResource(R.drawable.btn_top_right_night);
@@ -234,9 +235,9 @@ public class DeviceListActivity extends Activity
   /**
    * Switches to the all-devices view.
    */
-  final void applyNightMode() {
-    if (!this.nightMode) {
-      this.nightMode = true;
+  final void showAllDevices() {
+    if (!this.showAll) {
+      this.showAll = true;
       refreshDeviceList();
       allButton.setBackgroundResource(R.drawable.btn_top_left_night);
       onlineButton.setBackgroundResource(R.drawable.btn_top_right);
@@ -251,8 +252,8 @@ public class DeviceListActivity extends Activity
   protected void onDestroy()
   {
     SharedPreferences.Editor editor = this.prefs.edit();
-    // The saved value is the inverse of nightMode, which matches how onCreate reads it back.
-    editor.putBoolean("devlist_mode", !this.nightMode);
+    // The saved value is the inverse of showAll, which matches how onCreate reads it back.
+    editor.putBoolean("devlist_mode", !this.showAll);
     editor.commit();
     // The overlay must be removed before the activity dies, or its window leaks.
     this.windowManager.removeView(this.positionText);

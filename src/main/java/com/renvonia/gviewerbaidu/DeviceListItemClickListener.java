@@ -1,5 +1,6 @@
 package com.renvonia.gviewerbaidu;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -27,13 +28,13 @@ final class DeviceListItemClickListener
 			this.activity.selectedDevId = localDeviceEntry.getAccount();
 			DeviceBase localDeviceBase1 = this.activity.app.findDevice(localDeviceEntry.getAccount());
 			DeviceListActivity.showDeviceMenu(this.activity, localDeviceEntry.getName(), localDeviceBase1.getDevType());
-			this.activity.menuPopup.showAtLocation(paramView, 80, 0, 0);
+			this.activity.menuPopup.showAtLocation(paramView, Gravity.BOTTOM, 0, 0);
 		}
 		else
 		{
 			boolean bool1 = false;
 			if ((this.activity.onlineMode) && (!this.activity.app.findDevice(localDeviceEntry.getAccount()).isOnline()))
-				Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.devlist_select_online_tip), 0).show();
+				Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.devlist_select_online_tip), Toast.LENGTH_SHORT).show();
 			else
 				bool1 = true;
 			if (bool1)

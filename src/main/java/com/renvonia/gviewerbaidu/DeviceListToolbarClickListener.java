@@ -16,8 +16,8 @@ final class DeviceListToolbarClickListener
 	public final void onClick(View paramView)
 	{
 		if (paramView.equals(this.activity.allButton))
-			this.activity.applyNightMode();
+			this.activity.showAllDevices();
 		else if (paramView.equals(this.activity.onlineButton))
-			this.activity.applyDayMode();
+			this.activity.showOnlineDevices();
 	}
 }

@@ -2,12 +2,12 @@ package com.renvonia.gviewerbaidu;
 
 import android.view.View;
 
-final class DeviceListCloseClickListener
+final class DeviceListTrackClickListener
 	implements View.OnClickListener
 {
 	final DeviceListActivity activity;
 
-	DeviceListCloseClickListener(DeviceListActivity paramDeviceListActivity)
+	DeviceListTrackClickListener(DeviceListActivity paramDeviceListActivity)
 	{
 		this.activity = paramDeviceListActivity;
 	}

@@ -2,12 +2,12 @@ package com.renvonia.gviewerbaidu;
 
 import android.view.View;
 
-final class DeviceListOpenClickListener
+final class DeviceListMapClickListener
 	implements View.OnClickListener
 {
 	final DeviceListActivity activity;
 
-	DeviceListOpenClickListener(DeviceListActivity paramDeviceListActivity)
+	DeviceListMapClickListener(DeviceListActivity paramDeviceListActivity)
 	{
 		this.activity = paramDeviceListActivity;
 	}
