@@ -9,14 +9,9 @@ final class AudioPumpThread
   private volatile boolean stopRequested = false;
   private volatile boolean paused = false;
 
-  private AudioPumpThread(VideoView paramVideoView)
+  AudioPumpThread(VideoView paramVideoView)
   {
     this.videoView = paramVideoView;
-  }
-
-  AudioPumpThread(VideoView paramVideoView, byte unused)
-  {
-    this(paramVideoView);
   }
 
   public final void requestStop()

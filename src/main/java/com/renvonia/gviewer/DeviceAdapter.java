@@ -46,7 +46,7 @@ public final class DeviceAdapter extends BaseAdapter implements Filterable, Sect
   }
 
   public final Filter getFilter() {
-    if (this.filter == null) this.filter = new DeviceFilter(this, (byte)0);
+    if (this.filter == null) this.filter = new DeviceFilter(this);
     return this.filter;
   }
 

@@ -9,14 +9,9 @@ final class DeviceFilter extends Filter
 {
   final DeviceAdapter adapter;
 
-  private DeviceFilter(DeviceAdapter device)
+  DeviceFilter(DeviceAdapter device)
   {
     this.adapter = device;
-  }
-
-  DeviceFilter(DeviceAdapter device, byte unused)
-  {
-    this(device);
   }
 
   /**

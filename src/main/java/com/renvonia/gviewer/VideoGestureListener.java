@@ -11,12 +11,8 @@ final class VideoGestureListener extends GestureDetector.SimpleOnGestureListener
 {
   final VideoView videoView;
 
-  private VideoGestureListener(VideoView videoView) {
+  VideoGestureListener(VideoView videoView) {
     this.videoView = videoView;
-  }
-
-  VideoGestureListener(VideoView videoView, byte unused) {
-    this(videoView);
   }
 
   public final boolean onDoubleTap(MotionEvent e) //双击事件

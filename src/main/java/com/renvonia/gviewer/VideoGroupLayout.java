@@ -26,8 +26,8 @@ public class VideoGroupLayout extends RelativeLayout {
 	private Context context;
 
 	private VideoGroupThread loopThread;
-	private boolean recording;
-	private long lastRecordWarnTime;
+	private boolean listening;
+	private long lastListenWarnTime;
 	private long lastPrivilegeWarnTime;
 
 	public VideoGroupLayout(Context context) {
@@ -39,10 +39,10 @@ public class VideoGroupLayout extends RelativeLayout {
 		this.pageStart = 0;
 		this.deviceId = "";
 		this.loopThread = null;
-		this.recording = false;
+		this.listening = false;
 		// Starting the warn timers 3000 ms in the past lets the first privilege warning show
 		// immediately instead of being suppressed.
-		this.lastRecordWarnTime = System.currentTimeMillis() - 3000;
+		this.lastListenWarnTime = System.currentTimeMillis() - 3000;
 		this.lastPrivilegeWarnTime = System.currentTimeMillis() - 3000;
 		this.initViews(context);
 	}
@@ -56,8 +56,8 @@ public class VideoGroupLayout extends RelativeLayout {
 		this.pageStart = 0;
 		this.deviceId = "";
 		this.loopThread = null;
-		this.recording = false;
-		this.lastRecordWarnTime = System.currentTimeMillis() - 3000;
+		this.listening = false;
+		this.lastListenWarnTime = System.currentTimeMillis() - 3000;
 		this.lastPrivilegeWarnTime = System.currentTimeMillis() - 3000;
 		this.initViews(context);
 	}
@@ -71,8 +71,8 @@ public class VideoGroupLayout extends RelativeLayout {
 		this.pageStart = 0;
 		this.deviceId = "";
 		this.loopThread = null;
-		this.recording = false;
-		this.lastRecordWarnTime = System.currentTimeMillis() - 3000;
+		this.listening = false;
+		this.lastListenWarnTime = System.currentTimeMillis() - 3000;
 		this.lastPrivilegeWarnTime = System.currentTimeMillis() - 3000;
 		this.initViews(context);
 	}
@@ -132,10 +132,10 @@ public class VideoGroupLayout extends RelativeLayout {
 		if (loopThread != null) {
 			// The reference is kept so the field can be cleared before the interrupt, letting a
 			// new thread be created right away while the old one stops.
-			Thread ttcpTemp = loopThread;
+			Thread stopping = loopThread;
 			loopThread.requestStop();
 			loopThread = null;
-			ttcpTemp.interrupt();
+			stopping.interrupt();
 		}
 	}
 
@@ -153,7 +153,7 @@ public class VideoGroupLayout extends RelativeLayout {
 	}
 
 	private void restartSelected() {
-		if (this.recording) {
+		if (this.listening) {
 			// Audio moves to the selected channel only while listening mode is on and the channel
 			// is playing; every other channel of the device is stopped first, so only one channel
 			// is heard.
@@ -175,8 +175,8 @@ public class VideoGroupLayout extends RelativeLayout {
 		}
 	}
 
-	public final void setStreamType(int type) {
-		videoViews[selectedIndex].setStreamType(type);
+	public final void sendPtzControl(int command) {
+		videoViews[selectedIndex].sendPtzControl(command);
 	}
 	
 	public final void getScreenMetrics(DisplayMetrics out) {
@@ -316,7 +316,7 @@ public class VideoGroupLayout extends RelativeLayout {
 		int height = this.getHeight();
 		height = (height > 0) ? height - 2 : height;
 
-		int childCount = 0;
+		int viewIndex = 0;
 		if (this.fullScreen) {
 			// hide all video views except the selected one
 			for (int i = 0; i < 9; i++) {
@@ -343,15 +343,15 @@ public class VideoGroupLayout extends RelativeLayout {
 					// The modulo keeps the index inside the nine views even when a page would run
 					// past the last one; for example pageStart 8 with a 2x2 grid uses views 8, 0,
 					// 1 and 2.
-					childCount = (gridSize * i + j + start) % 9;
+					viewIndex = (gridSize * i + j + start) % 9;
 					params = new LayoutParams(w, h);
 					// The extra pixel per row and column leaves a 1-pixel gap between cells.
 					params.topMargin = (h + 1) * i;
 					params.leftMargin = (w + 1) * j;
-					videoViews[childCount].setVisibility(View.VISIBLE);
-					videoViews[childCount].setLayoutParams(params);
-					videoViews[childCount].setLongClickable(true);
-					videoViews[childCount].refreshView();
+					videoViews[viewIndex].setVisibility(View.VISIBLE);
+					videoViews[viewIndex].setLayoutParams(params);
+					videoViews[viewIndex].setLongClickable(true);
+					videoViews[viewIndex].refreshView();
 				}
 			}
 
@@ -429,7 +429,7 @@ public class VideoGroupLayout extends RelativeLayout {
 				// The loop thread runs only while at least one view is playing and is stopped once
 				// none is.
 				if (loopThread == null) {
-					loopThread = new VideoGroupThread(this, (byte)0);
+					loopThread = new VideoGroupThread(this);
 					loopThread.start();
 				}
 			}
@@ -489,8 +489,8 @@ public class VideoGroupLayout extends RelativeLayout {
 		return ret;
 	}
 	
-	public final boolean isRecording() {
-		return this.recording;
+	public final boolean isListening() {
+		return this.listening;
 	}
 	
 	public final void takeSnapshot() {
@@ -589,20 +589,20 @@ public class VideoGroupLayout extends RelativeLayout {
 		this.activity.updateToolbarIcons();
 	}
 	
-	public final void toggleRecording() {
-		if (!recording) {
+	public final void toggleListening() {
+		if (!listening) {
 			if (videoViews[selectedIndex].isPlaying()) {
 				boolean allowed = true;
 				if (!app.isAllowed("622")) {
 					allowed = false;
-					if ((System.currentTimeMillis() - this.lastRecordWarnTime) >= 3000) {
+					if ((System.currentTimeMillis() - this.lastListenWarnTime) >= 3000) {
 						Toast.makeText(context, context.getText(R.string.no_privi), Toast.LENGTH_SHORT).show();
-						this.lastRecordWarnTime = System.currentTimeMillis();
+						this.lastListenWarnTime = System.currentTimeMillis();
 					}
 				}
 				if (allowed) {
 					videoViews[selectedIndex].startListening();
-					recording = true;
+					listening = true;
 					this.activity.updateToolbarIcons();
 				}
 			}
@@ -620,7 +620,7 @@ public class VideoGroupLayout extends RelativeLayout {
 					videoViews[i].stopListening();
 				}
 			}
-			recording = false;
+			listening = false;
 			this.activity.updateToolbarIcons();
 		}
 	}

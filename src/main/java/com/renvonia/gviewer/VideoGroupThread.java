@@ -6,14 +6,9 @@ final class VideoGroupThread extends Thread
   private volatile boolean stopRequested = false;
   private volatile boolean paused = false;
 
-  private VideoGroupThread(VideoGroupLayout videoGroup)
+  VideoGroupThread(VideoGroupLayout videoGroup)
   {
     this.videoGroup = videoGroup;
-  }
-
-  VideoGroupThread(VideoGroupLayout videoGroup, byte unused)
-  {
-    this(videoGroup);
   }
 
   public final void requestStop()
@@ -27,8 +22,7 @@ final class VideoGroupThread extends Thread
   }
 
   /**
-   * Refreshes all nine video views about every 20 ms, or polls every 100 ms while paused. The
-   * flags are not volatile, so the loop may see a change late.
+   * Refreshes all nine video views about every 20 ms, or polls every 100 ms while paused.
    */
   public final void run()
   {

@@ -46,7 +46,7 @@ public final class VideoView extends View
     super(context);
     this.index = index;
     this.listener = listener;
-    this.gestureDetector = new GestureDetector(context, new VideoGestureListener(this, (byte)0));
+    this.gestureDetector = new GestureDetector(context, new VideoGestureListener(this));
   }
 
   public final int getIndex() {
@@ -163,7 +163,7 @@ public final class VideoView extends View
     synchronized (this.clientLock) {
       NetClient.PlaySound(this.playHandle);
     }
-    this.audioPump = new AudioPumpThread(this, (byte)0);
+    this.audioPump = new AudioPumpThread(this);
     this.audioPump.start();
   }
 
@@ -186,10 +186,10 @@ public final class VideoView extends View
   }
 
   // Sends a PTZ command to the channel's stream.
-  public final void setStreamType(int type) {
+  public final void sendPtzControl(int command) {
     synchronized (this.clientLock) {
       if (this.playHandle != 0)
-        NetClient.SendPtzControl(this.playHandle, type);
+        NetClient.SendPtzControl(this.playHandle, command);
     }
   }
 

@@ -40,7 +40,7 @@ public class PreviewActivity extends Activity {
 	ImageView ptzCircleAdd;
 	ImageView ptzCircleReduce;
 
-	boolean initialized = false;
+	boolean ptzShown = false;
 
 	private long lastToastTime = System.currentTimeMillis() - 3000;
 
@@ -71,7 +71,7 @@ public class PreviewActivity extends Activity {
 		}
 
 		// 是否在录音
-		if (this.videoGroup.isRecording()) {
+		if (this.videoGroup.isListening()) {
 			this.soundButton.setImageResource(R.drawable.preview_toolbar_soundopen);
 		} else {
 			this.soundButton.setImageResource(R.drawable.preview_toolbar_soundclose);
@@ -102,7 +102,7 @@ public class PreviewActivity extends Activity {
 		this.ptzButton = (ImageView) findViewById(R.id.preview_toolbar_ptz1);
 
 		this.soundButton.setImageResource(R.drawable.preview_toolbar_soundclose);
-		this.toolbarListener = new PreviewToolbarClickListener(this, (byte)0);
+		this.toolbarListener = new PreviewToolbarClickListener(this);
 		this.ptzButton.setOnClickListener(this.toolbarListener);
 		this.soundButton.setOnClickListener(this.toolbarListener);
 		this.recordButton.setOnClickListener(this.toolbarListener);
@@ -127,7 +127,7 @@ public class PreviewActivity extends Activity {
 		this.ptzCircleAdd = (ImageView) findViewById(R.id.preview_ptz_circleAdd);
 		this.ptzCircleReduce = (ImageView) findViewById(R.id.preview_ptz_circleReduce);
 
-		this.ptzTouchListener = new PtzTouchListener(this, (byte)0);
+		this.ptzTouchListener = new PtzTouchListener(this);
 		this.ptzUp.setOnTouchListener(this.ptzTouchListener);
 		this.ptzDown.setOnTouchListener(this.ptzTouchListener);
 
@@ -158,7 +158,7 @@ public class PreviewActivity extends Activity {
 		super.onPause();
 	}
 
-	protected final void sendPtzCommand(int comand) {
+	protected final void sendPtzCommand(int command) {
 
 		// selected video is playing, may send ptz command
 		if (!this.videoGroup.isSelectedPlaying()) {
@@ -174,7 +174,7 @@ public class PreviewActivity extends Activity {
 
 		// 判断当前用户是否有权限
 		if (this.checkPrivilege()) {
-			this.videoGroup.setStreamType(comand);
+			this.videoGroup.sendPtzControl(command);
 		}
 
 	}

@@ -8,14 +8,9 @@ final class PreviewToolbarClickListener
 {
 	final PreviewActivity activity;
 
-	private PreviewToolbarClickListener(PreviewActivity paramPreviewActivity)
+	PreviewToolbarClickListener(PreviewActivity paramPreviewActivity)
 	{
 		this.activity = paramPreviewActivity;
-	}
-
-	PreviewToolbarClickListener(PreviewActivity paramPreviewActivity, byte paramByte)
-	{
-		this(paramPreviewActivity);
 	}
 
 	@Override
@@ -24,7 +19,7 @@ final class PreviewToolbarClickListener
 		if (paramView.equals(this.activity.stopButton))
 		{
 			if (this.activity.currentDevIdno.equals(""))
-				Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.devlist_select_online_tip), 0).show();
+				Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.devlist_select_online_tip), Toast.LENGTH_SHORT).show();
 			else
 				this.activity.videoGroup.togglePlayAll();
 		}
@@ -36,17 +31,17 @@ final class PreviewToolbarClickListener
 		{
 			if (this.activity.checkPrivilege())
 			{
-				this.activity.initialized = !this.activity.initialized;
-				if (!this.activity.initialized)
+				this.activity.ptzShown = !this.activity.ptzShown;
+				if (!this.activity.ptzShown)
 				{
-					this.activity.ptzRow1.setVisibility(8);
-					this.activity.ptzRow2.setVisibility(8);
+					this.activity.ptzRow1.setVisibility(View.GONE);
+					this.activity.ptzRow2.setVisibility(View.GONE);
 					this.activity.ptzButton.setImageResource(R.drawable.preview_toolbar_ptz_normal);
 				}
 				else
 				{
-					this.activity.ptzRow1.setVisibility(0);
-					this.activity.ptzRow2.setVisibility(0);
+					this.activity.ptzRow1.setVisibility(View.VISIBLE);
+					this.activity.ptzRow2.setVisibility(View.VISIBLE);
 					this.activity.ptzButton.setImageResource(R.drawable.preview_toolbar_ptz_active);
 				}
 			}
@@ -57,7 +52,7 @@ final class PreviewToolbarClickListener
 		}
 		else if (paramView.equals(this.activity.soundButton))
 		{
-			this.activity.videoGroup.toggleRecording();
+			this.activity.videoGroup.toggleListening();
 		}
 	}
 }

@@ -10,14 +10,9 @@ final class PtzTouchListener
 {
 	final PreviewActivity activity;
 
-	private PtzTouchListener(PreviewActivity paramPreviewActivity)
+	PtzTouchListener(PreviewActivity paramPreviewActivity)
 	{
 		this.activity = paramPreviewActivity;
-	}
-
-	PtzTouchListener(PreviewActivity paramPreviewActivity, byte paramByte)
-	{
-		this(paramPreviewActivity);
 	}
 
 	@Override
@@ -27,7 +22,7 @@ final class PtzTouchListener
 		ImageView localImageView = (ImageView)paramView;
 		int j = paramMotionEvent.getAction();
 		int k = 0;
-		if (j == 0)
+		if (j == MotionEvent.ACTION_DOWN)
 		{
 			if (paramView.equals(this.activity.ptzUp))
 			{
@@ -89,7 +84,7 @@ final class PtzTouchListener
 				Log.d("PtzControl", "ptzControl down command:" + k + ", param:" + 0);
 			}
 		}
-		else if ((j == 1) || (j == 3))
+		else if ((j == MotionEvent.ACTION_UP) || (j == MotionEvent.ACTION_CANCEL))
 		{
 			if (paramView.equals(this.activity.ptzUp))
 				localImageView.setImageResource(R.drawable.ptz_move_top_normal);

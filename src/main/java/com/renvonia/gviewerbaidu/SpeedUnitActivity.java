@@ -65,7 +65,7 @@ public class SpeedUnitActivity extends Activity {
 		this.mileLayout = (RelativeLayout) findViewById(R.id.speed_unit_layout_mile);
 		this.mileLayout.setOnClickListener(listener);
 
-		SpeedUnitFirstClickListener listener1 = new SpeedUnitFirstClickListener(this, (byte)0);
+		SpeedUnitFirstClickListener listener1 = new SpeedUnitFirstClickListener(this);
 
 		this.kmCheck = (CheckBox) findViewById(R.id.speed_unit_chk_km);
 		this.mileCheck = (CheckBox) findViewById(R.id.speed_unit_chk_mile);

@@ -7,14 +7,9 @@ final class SpeedUnitFirstClickListener
 {
 	final SpeedUnitActivity activity;
 
-	private SpeedUnitFirstClickListener(SpeedUnitActivity paramSpeedUnitActivity)
+	SpeedUnitFirstClickListener(SpeedUnitActivity paramSpeedUnitActivity)
 	{
 		this.activity = paramSpeedUnitActivity;
-	}
-
-	SpeedUnitFirstClickListener(SpeedUnitActivity paramSpeedUnitActivity, byte paramByte)
-	{
-		this(paramSpeedUnitActivity);
 	}
 
 	@Override
