@@ -70,9 +70,9 @@ public final class DeviceStatusHelper
         	return new GeoPoint(status.getWeiDu().intValue(), status.getJingDu().intValue());
     }
 
-    public static Integer getIconResource(Application app, DeviceStatus status, Integer devcieType, boolean isDir){
-    	if(devcieType==null)
-    		devcieType = 1;
+    public static Integer getIconResource(Application app, DeviceStatus status, Integer deviceType, boolean isDir){
+    	if(deviceType==null)
+    		deviceType = 1;
     	Integer index = 0;
     	
         String descs[] = getStatusDescriptions(app, status.getStatus1(), status.getStatus2(), status.getParkTime());
@@ -99,17 +99,17 @@ public final class DeviceStatusHelper
         
         int icon = 0;
         // Unknown types fall back to the type 1 table.
-        if(devcieType==1)
+        if(deviceType==1)
         	icon = device1Icons[index][dir];
-        else if(devcieType==2)
+        else if(deviceType==2)
 			icon = device2Icons[index][dir];
-		else if(devcieType==3)
+		else if(deviceType==3)
 			icon = device3Icons[index][dir];
-		else if(devcieType==4)
+		else if(deviceType==4)
 			icon = device4Icons[index][dir];
-		else if(devcieType==5)
+		else if(deviceType==5)
 			icon = device5Icons[index][dir];
-		else if(devcieType==6)
+		else if(deviceType==6)
 			icon = device6Icons[index][dir];
 		else
 			icon = device1Icons[index][dir];
@@ -213,7 +213,7 @@ public final class DeviceStatusHelper
         	licheng+=(app.getSpeedUnit()==0 ? app.getString(R.string.gps_licheng_unit_km): app.getString(R.string.gps_licheng_unit_mile)); 
     	}
     	return licheng;
-    };
+    }
 
     
     public static String getSpeedText(GViewerApp app, Integer speedX10, Integer status_1){
@@ -221,23 +221,23 @@ public final class DeviceStatusHelper
                 : (formatSpeed(app, speedX10, status_1) + " mph");
     }
     
-    private static void addToAlarmOrNormalList(GViewerApp app, int channelId, List alarmStatusList, List normalStatusList, String strAdd){
-    	// Channels that app.isAlarmShielded reports go to the first list, others to the second.
-    	if(app.isAlarmShielded(channelId)) {
-    		alarmStatusList.add(strAdd);
+    private static void addToAlarmOrNormalList(GViewerApp app, int alarmType, List normalStatusList, List alarmStatusList, String strAdd){
+    	// A shielded alarm type goes to the normal list, any other to the alarm list.
+    	if(app.isAlarmShielded(alarmType)) {
+    		normalStatusList.add(strAdd);
     	}
     	else {
-    		normalStatusList.add(strAdd);
+    		alarmStatusList.add(strAdd);
     	}
     }
 
     public static boolean isAlarming(DeviceBase device) {
 		DeviceStatus status = device.getStatus();
 		return status != null && status.getOnline() != null && 
-				status.getOnline().intValue() > 0 && isBitSet(status.getStatus1());
+				status.getOnline().intValue() > 0 && isGpsValid(status.getStatus1());
 	}
     
-    public static boolean isBitSet(Integer num) {
+    public static boolean isGpsValid(Integer num) {
     	// Checks bit 0 of status 1, which here also gates alarm and speed display; null counts as
     	// unset.
     	return num != null && (num & 0x0001) == 1;
@@ -271,7 +271,7 @@ public final class DeviceStatusHelper
         
         List alarmStatusList = new ArrayList();
         List normalStatusList = new ArrayList();
-        int i;
+        int acc;
         
         int status_1 = dwStatus_1.intValue();
         
@@ -280,12 +280,12 @@ public final class DeviceStatusHelper
         
         if( (status_1>>1 & 0x00000001) > 0){
         	normalStatusList.add(app.getString(R.string.accOpen)); //点火
-        	// i records the ACC state for the parking check and for slot 2.
-        	i = 1;
+        	// acc is kept for the parking check and for slot 2.
+        	acc = 1;
         }
         else {
             normalStatusList.add(app.getString(R.string.accClose)); // 熄火
-            i = 0;
+            acc = 0;
         }
         
         if( (status_1>>2 & 0x00000001) > 0) // 左转
@@ -380,7 +380,7 @@ public final class DeviceStatusHelper
         if( (status_1>>13 & 0x00000001) > 0){
         	// Throws when parkTime is null but the park bit is set. The 180-second rule matches
         	// isParkedLong.
-        	if( (i > 0) && parkTime >= 180)
+        	if( (acc > 0) && parkTime >= 180)
         		strAdd = app.getString(R.string.parkAccon);
         	else
         		strAdd = app.getString(R.string.still);
@@ -451,7 +451,7 @@ public final class DeviceStatusHelper
         	statusDescs[1] = StringUtils.join(normalStatusList, ",");
         else
         	statusDescs[1] = "";
-        if(i == 0) 
+        if(acc == 0) 
         	statusDescs[2] = "";
         else
         	statusDescs[2] = "1";
@@ -463,12 +463,12 @@ public final class DeviceStatusHelper
     }
     
 
-    private static String formatSpeed(GViewerApp app, Integer gserialssGSpeed, Integer status_1){
+    private static String formatSpeed(GViewerApp app, Integer speedX10, Integer status_1){
     	String strSpeed = "";
-    	if( isBitSet(status_1) ){
+    	if( isGpsValid(status_1) ){
     		// Speed arrives in tenths of km/h, e.g. 655 gives 65.5; it is shown only when bit 0 of
     		// status 1 is set, otherwise empty.
-    		Double speed = gserialssGSpeed / 10.0;
+    		Double speed = speedX10 / 10.0;
         	if(app.getSpeedUnit()!=0)
         		speed = speed/1.6093;
     		DecimalFormat df = new DecimalFormat("0.0#");

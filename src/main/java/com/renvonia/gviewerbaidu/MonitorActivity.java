@@ -180,7 +180,7 @@ public class MonitorActivity extends MapActivity {
 			deviceOverlay.clearItems();
 		}
 		
-		if (status!=null && DeviceStatusHelper.isBitSet(status.getStatus1())) {
+		if (status!=null && DeviceStatusHelper.isGpsValid(status.getStatus1())) {
 			
 			if (deviceOverlay==null) {
 				

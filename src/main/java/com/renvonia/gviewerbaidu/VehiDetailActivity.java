@@ -1,7 +1,6 @@
 package com.renvonia.gviewerbaidu;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -38,7 +37,7 @@ public class VehiDetailActivity extends Activity {
 	// send address query
 	private void requestAddress(DeviceStatus status)
 	{
-		if (DeviceStatusHelper.isBitSet(status.getStatus1())) {
+		if (DeviceStatusHelper.isGpsValid(status.getStatus1())) {
 			if ( this.app.isGpsFix() ) {
 				this.lastLongitude = status.getMapJingDu();
 				this.lastLatitude = status.getMapWeiDu();
@@ -135,11 +134,11 @@ public class VehiDetailActivity extends Activity {
 
 				if (status.getSpeed() != null) {
 					TextView speed = (TextView) findViewById(R.id.vehi_detail_speed_value);
-					if (DeviceStatusHelper.isBitSet(status.getStatus1()))
+					if (DeviceStatusHelper.isGpsValid(status.getStatus1()))
 						speed.setText(DeviceStatusHelper.getSpeedText(this.app, status
 								.getSpeed(), status.getStatus1())
 								+ " ("
-								+ DeviceStatusHelper.getDirectionText((Application) this.app,
+								+ DeviceStatusHelper.getDirectionText(this.app,
 										status.getHuangXiang()) + ")");
 				}
 

@@ -137,6 +137,6 @@ public class DeviceStatusRulesTest {
 		overlay.clearItems();
 		assertEquals(0, overlay.size());
 		assertNull(overlay.findItemBySnippet("a"));
-		assertFalse(DeviceStatusHelper.isBitSet(null));
+		assertFalse(DeviceStatusHelper.isGpsValid(null));
 	}
 }
