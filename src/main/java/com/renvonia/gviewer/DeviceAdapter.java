@@ -60,17 +60,15 @@ public final class DeviceAdapter extends BaseAdapter implements Filterable, Sect
 
   // Section '!' (33) is the top of the list; other positions are shifted by one for the list header.
   public final int getPositionForSection(int k) {
-    int i = 0;
-
-    if (k == 33)
-      return i;
+    if (k == '!')
+      return 0;
 
     for (int j = 0; ; j++) {
       if (j >= getCount())
         return -1;
       // The catalog is upper-cased before its first character is compared, so a lower-case section
       // code never matches.
-      if (((DeviceEntry) this.displayItems.get(j)).getCatalog().toUpperCase().charAt(i) != k)
+      if (((DeviceEntry) this.displayItems.get(j)).getCatalog().toUpperCase().charAt(0) != k)
         continue;
       return j + 1;
     }
@@ -104,20 +102,20 @@ public final class DeviceAdapter extends BaseAdapter implements Filterable, Sect
       if(entry.getCatalog().equals(prevCatalog)) {
         // Both branches set visibility because rows are recycled and may still hold the previous
         // row's state.
-        holder.catalog.setVisibility(8);
+        holder.catalog.setVisibility(View.GONE);
       } else {
-        holder.catalog.setVisibility(0);
+        holder.catalog.setVisibility(View.VISIBLE);
         holder.catalog.setText(entry.getCatalog());
       }
     } else {
-      holder.catalog.setVisibility(0);
+      holder.catalog.setVisibility(View.VISIBLE);
       holder.catalog.setText(entry.getCatalog());
     }
     // findDevice must return a device for every listed account, or the status lookup on the next
     // line fails.
     DeviceBase device = app.findDevice(entry.getAccount());
     holder.image.setImageResource(DeviceStatusHelper.getIconResource(app, device.getStatus(), device.getIcon(), false));
-    holder.title.setText(((DeviceEntry) this.displayItems.get(position)).getName());
+    holder.title.setText(entry.getName());
     return convertView;
   }
 

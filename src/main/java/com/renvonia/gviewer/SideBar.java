@@ -114,7 +114,7 @@ public class SideBar extends View {
 			// step of 2, showing 10 of them.
 			sectionStep = items.size() / visibleSections;
 			for (int i = 0, j = 0; i < items.size() && j < visibleSections ;  i += sectionStep , j++) {
-				float y = 5 + (j + 1) * sectionSpan - (float)sectionSpan / 2;
+				float y = 5 + (j + 1) * sectionSpan - sectionSpan / 2;
 				if (i != 0 || mode == 2){
 					text = String.valueOf(items.get(i));
 					canvas.drawText(text, widthCenter, y, paint);
@@ -141,8 +141,7 @@ public class SideBar extends View {
 			else if(index < 0 )
 				index = 0;
 	
-			// Actions 0 and 2 are down and move; 1 is up.
-			if (event.getAction() == 0 || event.getAction() == 2) {			
+			if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {			
 				setBackgroundResource(R.drawable.scrollbar_bg);
 				hintView.setVisibility(View.VISIBLE);
 				if(index == 0){
@@ -158,7 +157,7 @@ public class SideBar extends View {
 				if(indexer == null){
 					indexer = (SectionIndexer) listView.getAdapter();	
 				}
-				int listViewIndex = indexer.getPositionForSection((char) alpha);
+				int listViewIndex = indexer.getPositionForSection(alpha);
 				// -1 means the section has no position in the list, so the list is left where it
 				// is.
 				if (listViewIndex == -1) {			
@@ -169,7 +168,7 @@ public class SideBar extends View {
 				hintView.setVisibility(View.INVISIBLE);
 			}
 			
-			if (event.getAction() == 1) {
+			if (event.getAction() == MotionEvent.ACTION_UP) {
 				setBackgroundDrawable(new ColorDrawable(0));			
 			}
 		}

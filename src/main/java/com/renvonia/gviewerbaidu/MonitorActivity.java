@@ -251,7 +251,7 @@ public class MonitorActivity extends MapActivity {
 	}
 
 	final void updateTimerText() {
-		timerText.setText(new StringBuilder(String.valueOf(timerValue.toString())).append(" ").toString());
+		timerText.setText(timerValue + " ");
 	}
 
 	// Requests the status of the selected device, or of all devices once the poll countdown has run out
@@ -473,7 +473,7 @@ public class MonitorActivity extends MapActivity {
 			app.setSearchText("");
 		}
 
-    	if (!idno.equals("") && !idno.equals("")) {
+    	if (!idno.equals("")) {
     		int idx = -1;
 			for (int i=0, len=devices.size(); i<len; ++i) { 
 				DeviceBase dev = (DeviceBase)devices.get(i);

@@ -18,8 +18,7 @@ final class SettingLogoutClickListener
 	@Override
 	public final void onClick(View paramView)
 	{
-		StringBuilder localStringBuilder = new StringBuilder(String.valueOf(this.activity.app.getServerUrl())).append("LoginAction_logout.action");
-		String urlString = localStringBuilder.toString();
+		String urlString = this.activity.app.getServerUrl() + "LoginAction_logout.action";
 		HttpClient2.send(this.activity, urlString, null, new LogoutResponseListener(this.activity));
 		Intent localIntent = new Intent();
 		localIntent.putExtra("auto_login", false);

@@ -1,5 +1,6 @@
 package com.renvonia.gviewerbaidu;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,7 +18,7 @@ final class SpeedUnitConfirmClickListener
 	public final void onClick(View paramView)
 	{
 		Intent localIntent = new Intent();
-		this.activity.setResult(-1, localIntent);
+		this.activity.setResult(Activity.RESULT_OK, localIntent);
 		this.activity.finish();
 	}
 }

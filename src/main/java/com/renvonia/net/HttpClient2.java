@@ -105,8 +105,6 @@ public final class HttpClient2 {
 	 * @param responseCallback
 	 */
 	public static void send(Activity context, String url, HttpEntity entity, ResponseCallback responseCallback) {
-		int connectTimeout = HttpClient2.connectTimeout;
-		int socketTimeout = HttpClient2.socketTimeout;
 		HttpSenderParams httpSenderParams = new HttpSenderParams(url, entity, responseCallback);
 		AsyncHttpSender asyncHttpSender = new AsyncHttpSender();
 		asyncHttpSender.execute(httpSenderParams);

@@ -12,9 +12,8 @@ final public class DialogHelper {
 	 * The dialog cannot be dismissed by back or touch; its only button finishes the activity.
 	 */
 	public static AlertDialog showAlert(Context context, Integer titleId, Integer messageId) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(titleId).setMessage(messageId.intValue()).setCancelable(false);
-		// 17039370 is the platform resource id passed as the positive button's label.
-		builder.setPositiveButton(17039370, new FinishOnClickListener(context));
+		AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(titleId).setMessage(messageId).setCancelable(false);
+		builder.setPositiveButton(android.R.string.ok, new FinishOnClickListener(context));
 		AlertDialog dialog = builder.create();
 		dialog.show();
 		return dialog;
