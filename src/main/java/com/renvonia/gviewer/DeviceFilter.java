@@ -20,7 +20,7 @@ final class DeviceFilter extends Filter
    */
   protected final FilterResults performFiltering(CharSequence constraint)
   {
-    FilterResults localObject = new FilterResults();
+    FilterResults results = new FilterResults();
     if (this.adapter.allItems == null) {
       synchronized (this.adapter.lock) {
         this.adapter.allItems = new ArrayList();
@@ -28,9 +28,9 @@ final class DeviceFilter extends Filter
     }
     if ((constraint == null) || (constraint.length() == 0)) {
       synchronized (this.adapter.lock) {
-        ArrayList localObject3 = new ArrayList(this.adapter.allItems);
-        localObject.values = localObject3;
-        localObject.count = localObject3.size();
+        ArrayList copy = new ArrayList(this.adapter.allItems);
+        results.values = copy;
+        results.count = copy.size();
       }
     } else {
       // Only the constraint is lower-cased here, so pinyin is matched exactly as stored.
@@ -38,8 +38,8 @@ final class DeviceFilter extends Filter
       ArrayList modItems = new ArrayList(this.adapter.allItems.size());
       for (int i = 0; ; i++) {
         if (i >= this.adapter.allItems.size()) {
-          localObject.values = modItems;
-          localObject.count = modItems.size();
+          results.values = modItems;
+          results.count = modItems.size();
           break;
         }
         DeviceEntry entry = (DeviceEntry) this.adapter.allItems.get(i);
@@ -47,7 +47,7 @@ final class DeviceFilter extends Filter
           modItems.add(entry);
       }
     }
-    return localObject;
+    return results;
   }
 
   protected final void publishResults(CharSequence paramCharSequence, FilterResults paramFilterResults)

@@ -224,11 +224,11 @@ public class DeviceListActivity extends Activity
       refreshDeviceList();
       allButton.setBackgroundResource(R.drawable.btn_top_left);
       onlineButton.setBackgroundResource(R.drawable.btn_top_right_night);
-      Resources localResources = getBaseContext().getResources();
-      ColorStateList localColorStateList1 = localResources.getColorStateList(R.color.white);
-      ColorStateList localColorStateList2 = localResources.getColorStateList(R.color.black);
-      allButton.setTextColor(localColorStateList2);
-      onlineButton.setTextColor(localColorStateList1);
+      Resources resources = getBaseContext().getResources();
+      ColorStateList white = resources.getColorStateList(R.color.white);
+      ColorStateList black = resources.getColorStateList(R.color.black);
+      allButton.setTextColor(black);
+      onlineButton.setTextColor(white);
     }
   }
 
@@ -241,11 +241,11 @@ public class DeviceListActivity extends Activity
       refreshDeviceList();
       allButton.setBackgroundResource(R.drawable.btn_top_left_night);
       onlineButton.setBackgroundResource(R.drawable.btn_top_right);
-      Resources localResources = getBaseContext().getResources();
-      ColorStateList localColorStateList1 = localResources.getColorStateList(R.color.white);
-      ColorStateList localColorStateList2 = localResources.getColorStateList(R.color.black);
-      allButton.setTextColor(localColorStateList1);
-      onlineButton.setTextColor(localColorStateList2);
+      Resources resources = getBaseContext().getResources();
+      ColorStateList white = resources.getColorStateList(R.color.white);
+      ColorStateList black = resources.getColorStateList(R.color.black);
+      allButton.setTextColor(white);
+      onlineButton.setTextColor(black);
     }
   }
 

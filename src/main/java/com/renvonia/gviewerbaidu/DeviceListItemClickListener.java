@@ -22,23 +22,23 @@ final class DeviceListItemClickListener
 	public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
 	{
 		// the list has a header row, so positions are shifted by one
-		DeviceEntry localDeviceEntry = this.activity.adapter.getEntry(paramInt - 1);
+		DeviceEntry entry = this.activity.adapter.getEntry(paramInt - 1);
 		if (!this.activity.selectMode)
 		{
-			this.activity.selectedDevId = localDeviceEntry.getAccount();
-			DeviceBase localDeviceBase1 = this.activity.app.findDevice(localDeviceEntry.getAccount());
-			DeviceListActivity.showDeviceMenu(this.activity, localDeviceEntry.getName(), localDeviceBase1.getDevType());
+			this.activity.selectedDevId = entry.getAccount();
+			DeviceBase device = this.activity.app.findDevice(entry.getAccount());
+			DeviceListActivity.showDeviceMenu(this.activity, entry.getName(), device.getDevType());
 			this.activity.menuPopup.showAtLocation(paramView, Gravity.BOTTOM, 0, 0);
 		}
 		else
 		{
-			boolean bool1 = false;
-			if ((this.activity.onlineMode) && (!this.activity.app.findDevice(localDeviceEntry.getAccount()).isOnline()))
+			boolean selectable = false;
+			if ((this.activity.onlineMode) && (!this.activity.app.findDevice(entry.getAccount()).isOnline()))
 				Toast.makeText(this.activity.getApplicationContext(), this.activity.getText(R.string.devlist_select_online_tip), Toast.LENGTH_SHORT).show();
 			else
-				bool1 = true;
-			if (bool1)
-				DeviceListActivity.selectDevice(this.activity, localDeviceEntry.getAccount());
+				selectable = true;
+			if (selectable)
+				DeviceListActivity.selectDevice(this.activity, entry.getAccount());
 		}
 	}
 }

@@ -18,21 +18,21 @@ final class PtzTouchListener
 	@Override
 	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
 	{
-		int i = 1;
+		boolean known = true;
 		ImageView localImageView = (ImageView)paramView;
-		int j = paramMotionEvent.getAction();
-		int k = 0;
-		if (j == MotionEvent.ACTION_DOWN)
+		int action = paramMotionEvent.getAction();
+		int command = 0;
+		if (action == MotionEvent.ACTION_DOWN)
 		{
 			if (paramView.equals(this.activity.ptzUp))
 			{
 				localImageView.setImageResource(R.drawable.ptz_move_top_active);
-				k = 2;
+				command = 2;
 			}
 			else if (paramView.equals(this.activity.ptzDown))
 			{
 				localImageView.setImageResource(R.drawable.ptz_move_down_active);
-				k = 3;
+				command = 3;
 			}
 			else if (paramView.equals(this.activity.ptzLeft))
 			{
@@ -42,49 +42,49 @@ final class PtzTouchListener
 			else if (paramView.equals(this.activity.ptzRight))
 			{
 				localImageView.setImageResource(R.drawable.ptz_move_right_active);
-				k = 1;
+				command = 1;
 			}
 			else if (paramView.equals(this.activity.ptzZoomIn))
 			{
 				localImageView.setImageResource(R.drawable.ptz_zoomin_active);
-				k = 13;
+				command = 13;
 			}
 			else if (paramView.equals(this.activity.ptzZoomOut))
 			{
 				localImageView.setImageResource(R.drawable.ptz_zoomout_active);
-				k = 12;
+				command = 12;
 			}
 			else if (paramView.equals(this.activity.ptzNear))
 			{
 				localImageView.setImageResource(R.drawable.ptz_focus_add_active);
-				k = 9;
+				command = 9;
 			}
 			else if (paramView.equals(this.activity.ptzFar))
 			{
 				localImageView.setImageResource(R.drawable.ptz_focus_del_active);
-				k = 8;
+				command = 8;
 			}
 			else if (paramView.equals(this.activity.ptzCircleAdd))
 			{
 				localImageView.setImageResource(R.drawable.ptz_circle_add_active);
-				k = 11;
+				command = 11;
 			}
 			else if (paramView.equals(this.activity.ptzCircleReduce))
 			{
 				localImageView.setImageResource(R.drawable.ptz_circle_del_active);
-				k = 10;
+				command = 10;
 			}
 			else
 			{
-				i = 0;
+				known = false;
 			}
-			if (i != 0)
+			if (known)
 			{
-				this.activity.sendPtzCommand(k);
-				Log.d("PtzControl", "ptzControl down command:" + k + ", param:" + 0);
+				this.activity.sendPtzCommand(command);
+				Log.d("PtzControl", "ptzControl down command:" + command + ", param:" + 0);
 			}
 		}
-		else if ((j == MotionEvent.ACTION_UP) || (j == MotionEvent.ACTION_CANCEL))
+		else if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL))
 		{
 			if (paramView.equals(this.activity.ptzUp))
 				localImageView.setImageResource(R.drawable.ptz_move_top_normal);

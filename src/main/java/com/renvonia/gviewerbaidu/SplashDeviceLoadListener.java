@@ -42,61 +42,60 @@ final class SplashDeviceLoadListener extends ResponseHandler
 	{
 		if (!this.activity.isFinishing())
 		{
-			boolean bool1;
+			boolean loaded;
 			try
 			{
-				int j = paramJSONObject.getInt("result");
-				if (j == 0)
+				if (paramJSONObject.getInt("result") == 0)
 				{
-					JSONArray localJSONArray = paramJSONObject.getJSONArray("groups");
-					HashMap localHashMap1 = new HashMap();
+					JSONArray groupArray = paramJSONObject.getJSONArray("groups");
+					HashMap groupMap = new HashMap();
 					int k = 0;
-					while (k < localJSONArray.length())
+					while (k < groupArray.length())
 					{
-						JSONObject localJSONObject1 = localJSONArray.getJSONObject(k);
-						DeviceGroup localDeviceGroup = (DeviceGroup)JsonMapper.fromJson(localJSONObject1, DeviceGroup.class);
-						localHashMap1.put(localDeviceGroup.getId(), localDeviceGroup);
+						JSONObject groupJson = groupArray.getJSONObject(k);
+						DeviceGroup group = (DeviceGroup)JsonMapper.fromJson(groupJson, DeviceGroup.class);
+						groupMap.put(group.getId(), group);
 						k++;
 					}
 
-					ArrayList localArrayList = new ArrayList();
-					HashMap localHashMap2 = new HashMap();
-					JSONArray localJSONArray1 = paramJSONObject.getJSONArray("vehicles");
+					ArrayList deviceList = new ArrayList();
+					HashMap deviceMap = new HashMap();
+					JSONArray vehicleArray = paramJSONObject.getJSONArray("vehicles");
 					int m = 0;
-					while (m < localJSONArray1.length())
+					while (m < vehicleArray.length())
 					{
-						JSONObject localJSONObject2 = localJSONArray1.getJSONObject(m);
-						DeviceBase localDeviceBase = (DeviceBase)JsonMapper.fromJson(localJSONObject2, DeviceBase.class);
-						JSONObject localJSONObject3 = localJSONObject2.getJSONObject("status");
-						DeviceStatus localDeviceStatus = (DeviceStatus)JsonMapper.fromJson(localJSONObject3, DeviceStatus.class);
-						localDeviceBase.setStatus(localDeviceStatus);
-						JSONObject localJSONObject4 = localJSONObject2.getJSONObject("userAccount");
-						UserAccountEx localUserAccountEx = (UserAccountEx)JsonMapper.fromJson(localJSONObject4, UserAccountEx.class);
-						localDeviceBase.setUserAccount(localUserAccountEx);
-						localHashMap2.put(localUserAccountEx.getAccount(), localDeviceBase);
-						localArrayList.add(localDeviceBase);
+						JSONObject vehicleJson = vehicleArray.getJSONObject(m);
+						DeviceBase device = (DeviceBase)JsonMapper.fromJson(vehicleJson, DeviceBase.class);
+						JSONObject statusJson = vehicleJson.getJSONObject("status");
+						DeviceStatus status = (DeviceStatus)JsonMapper.fromJson(statusJson, DeviceStatus.class);
+						device.setStatus(status);
+						JSONObject accountJson = vehicleJson.getJSONObject("userAccount");
+						UserAccountEx account = (UserAccountEx)JsonMapper.fromJson(accountJson, UserAccountEx.class);
+						device.setUserAccount(account);
+						deviceMap.put(account.getAccount(), device);
+						deviceList.add(device);
 						m++;
 					}
-					this.activity.app.setDeviceMap(localHashMap2);
-					this.activity.app.setDeviceList(localArrayList);
-					bool1 = true;
+					this.activity.app.setDeviceMap(deviceMap);
+					this.activity.app.setDeviceList(deviceList);
+					loaded = true;
 				}
 				else
 				{
-					bool1 = false;
+					loaded = false;
 				}
 			}
 			catch (JSONException localJSONException)
 			{
 				SplashActivity.logger.log(Level.INFO, "DeviceResponseListener onSuccess JSONException " + localJSONException.getMessage());
-				bool1 = false;
+				loaded = false;
 			}
 			catch (Exception localException)
 			{
 				SplashActivity.logger.log(Level.INFO, "DeviceResponseListener onSuccess Exception " + localException.getMessage());
-				bool1 = false;
+				loaded = false;
 			}
-			if (bool1)
+			if (loaded)
 			{
 				this.activity.setResult(Activity.RESULT_OK, null);
 				this.activity.finish();

@@ -23,12 +23,12 @@ final class SplashLoginResultListener extends ResponseHandler
 	{
 		if (!this.activity.isFinishing())
 		{
-			int i;
+			int message;
 			if (paramThrowable instanceof IllegalArgumentException)
-				i = R.string.splash_login_address_error;
+				message = R.string.splash_login_address_error;
 			else
-				i = R.string.splash_login_server_error;
-			this.activity.updateDialog = DialogHelper.showAlert(this.activity, R.string.splash_login_failed, i);
+				message = R.string.splash_login_server_error;
+			this.activity.updateDialog = DialogHelper.showAlert(this.activity, R.string.splash_login_failed, message);
 		}
 	}
 
@@ -37,24 +37,24 @@ final class SplashLoginResultListener extends ResponseHandler
 	{
 		if (!this.activity.isFinishing())
 		{
-			int i = R.string.splash_login_server_error;
-			int j = -1;
+			int message = R.string.splash_login_server_error;
+			int result = -1;
 			try
 			{
-				j = paramJSONObject.getInt("result");
-				switch (j)
+				result = paramJSONObject.getInt("result");
+				switch (result)
 				{
 				case 1:
-					i = R.string.splash_login_user_error;
+					message = R.string.splash_login_user_error;
 					break;
 				case 2:
-					i = R.string.splash_login_pwd_error;
+					message = R.string.splash_login_pwd_error;
 					break;
 				case 3:
-					i = R.string.splash_login_user_expired;
+					message = R.string.splash_login_user_expired;
 					break;
 				case 6:
-					i = R.string.splash_login_server_no_support;
+					message = R.string.splash_login_server_no_support;
 					break;
 				default:
 					break;
@@ -63,9 +63,9 @@ final class SplashLoginResultListener extends ResponseHandler
 			catch (JSONException localJSONException)
 			{
 				localJSONException.printStackTrace();
-				j = -1;
+				result = -1;
 			}
-			if (j == 0)
+			if (result == 0)
 			{
 				this.activity.promptView.setText(R.string.splash_loading);
 				SplashActivity.handleUpdateInfo(this.activity, paramJSONObject);
@@ -75,7 +75,7 @@ final class SplashLoginResultListener extends ResponseHandler
 				return;
 			}
 			this.activity.setResult(Activity.RESULT_CANCELED, null);
-			this.activity.updateDialog = DialogHelper.showAlert(this.activity, R.string.splash_login_failed, i);
+			this.activity.updateDialog = DialogHelper.showAlert(this.activity, R.string.splash_login_failed, message);
 		}
 		else
 		{

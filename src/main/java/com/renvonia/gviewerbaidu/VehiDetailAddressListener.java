@@ -28,23 +28,21 @@ final class VehiDetailAddressListener extends ResponseHandler
 	{
 		if (!this.activity.isFinishing())
 		{
-			String str1 = "";
+			String address = "";
 			try
 			{
-				JSONObject localJSONObject = paramJSONObject.getJSONObject("Status");
-				int i = localJSONObject.getInt("code");
-				if (200 == i)
+				if (200 == paramJSONObject.getJSONObject("Status").getInt("code"))
 				{
-					JSONArray localJSONArray = paramJSONObject.getJSONArray("Placemark");
-					JSONObject localJSONObject2 = localJSONArray.getJSONObject(0);
-					str1 = localJSONObject2.getString("address");
+					JSONArray placemarks = paramJSONObject.getJSONArray("Placemark");
+					JSONObject placemark = placemarks.getJSONObject(0);
+					address = placemark.getString("address");
 				}
 			}
 			catch (Exception localException)
 			{
 				localException.printStackTrace();
 			}
-			this.activity.showAddress(str1);
+			this.activity.showAddress(address);
 		}
 	}
 }
