@@ -531,7 +531,7 @@ public class VideoGroupLayout extends RelativeLayout {
 		return videoViews[selectedIndex].isPlaying();
 	}
 	
-	public final void saveRecord() {
+	public final void toggleRecord() {
 		if (fullScreen || gridSize == 1) {
 			if (videoViews[selectedIndex].isPlaying()) {
 				if (hasPlayPrivilege()) {

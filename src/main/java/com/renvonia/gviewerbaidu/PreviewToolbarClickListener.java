@@ -48,7 +48,7 @@ final class PreviewToolbarClickListener
 		}
 		else if (paramView.equals(this.activity.recordButton))
 		{
-			this.activity.videoGroup.saveRecord();
+			this.activity.videoGroup.toggleRecord();
 		}
 		else if (paramView.equals(this.activity.soundButton))
 		{

@@ -57,21 +57,21 @@ public class SpeedUnitActivity extends Activity {
 
 		this.prefs = getSharedPreferences("com.babelstart.gviewer", MODE_PRIVATE);
 
-		SpeedUnitSecondClickListener listener = new SpeedUnitSecondClickListener(this);
+		SpeedUnitRowClickListener rowListener = new SpeedUnitRowClickListener(this);
 
 		this.kmLayout = (RelativeLayout) findViewById(R.id.speed_unit_layout_km);
-		this.kmLayout.setOnClickListener(listener);
+		this.kmLayout.setOnClickListener(rowListener);
 
 		this.mileLayout = (RelativeLayout) findViewById(R.id.speed_unit_layout_mile);
-		this.mileLayout.setOnClickListener(listener);
+		this.mileLayout.setOnClickListener(rowListener);
 
-		SpeedUnitFirstClickListener listener1 = new SpeedUnitFirstClickListener(this);
+		SpeedUnitCheckClickListener checkListener = new SpeedUnitCheckClickListener(this);
 
 		this.kmCheck = (CheckBox) findViewById(R.id.speed_unit_chk_km);
 		this.mileCheck = (CheckBox) findViewById(R.id.speed_unit_chk_mile);
 
-		this.kmCheck.setOnClickListener(listener1);
-		this.mileCheck.setOnClickListener(listener1);
+		this.kmCheck.setOnClickListener(checkListener);
+		this.mileCheck.setOnClickListener(checkListener);
 
 		this.returnButton = (Button) findViewById(R.id.speed_unit_btn_return);
 		this.returnButton.setOnClickListener(new SpeedUnitConfirmClickListener(this));

@@ -2,12 +2,12 @@ package com.renvonia.gviewerbaidu;
 
 import android.view.View;
 
-final class SpeedUnitFirstClickListener
+final class SpeedUnitCheckClickListener
 	implements View.OnClickListener
 {
 	final SpeedUnitActivity activity;
 
-	SpeedUnitFirstClickListener(SpeedUnitActivity paramSpeedUnitActivity)
+	SpeedUnitCheckClickListener(SpeedUnitActivity paramSpeedUnitActivity)
 	{
 		this.activity = paramSpeedUnitActivity;
 	}

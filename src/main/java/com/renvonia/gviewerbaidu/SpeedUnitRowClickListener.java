@@ -2,12 +2,12 @@ package com.renvonia.gviewerbaidu;
 
 import android.view.View;
 
-final class SpeedUnitSecondClickListener
+final class SpeedUnitRowClickListener
 	implements View.OnClickListener
 {
 	final SpeedUnitActivity activity;
 
-	SpeedUnitSecondClickListener(SpeedUnitActivity paramSpeedUnitActivity)
+	SpeedUnitRowClickListener(SpeedUnitActivity paramSpeedUnitActivity)
 	{
 		this.activity = paramSpeedUnitActivity;
 	}
